@@ -63,7 +63,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
     private ArrayList<File> mEmptyFolderList;
     public ArrayList<ParentDataItems> arCategory;
     public ArrayList<ChildDataItems> arSubCategory;
-    public ArrayList<AppListMain> appListMainArrayList;
+    public ArrayList<AppListMain> appListMainArrayList = new ArrayList<>();
     public ArrayList<HashMap<String, String>> parentItems;
     public ArrayList<ArrayList<HashMap<String, String>>> childItems;
     public MyCategoriesExpandableListAdapter myCategoriesExpandableListAdapter;
@@ -298,7 +298,6 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             // callProgress starts its own thread, so the scan below does not wait for it.
             callProgress();
             PackageManager pm = getPackageManager();
-            appListMainArrayList = new ArrayList<>();
             // Only packages with a launcher activity are scanned. A package with two launcher
             // activities appears twice, so its cache folder and files are added twice.
             Intent i = new Intent(Intent.ACTION_MAIN, null);

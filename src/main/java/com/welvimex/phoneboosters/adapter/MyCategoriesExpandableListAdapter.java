@@ -166,8 +166,8 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
             public void onClick(View v) {
                 if (viewHolderParent.cbMainCategory.isChecked()){
                     // call the listener and pass the checked and unchecked state
-                    mGroupListener.onParentClick( 1,   parentItems.get(0).get("header_file_size") );
-                    parentItems.get(0).put("is_checked", "YES");
+                    mGroupListener.onParentClick( 1,   parentItems.get(groupPosition).get("header_file_size") );
+                    parentItems.get(groupPosition).put("is_checked", "YES");
                     // Checking or unchecking the parent writes the same state into every child of
                     // this group.
                     for (int i = 0; i < childItems.get(groupPosition).size(); i++) {
@@ -177,8 +177,8 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
                     notifyDataSetChanged();
                 } else {
                     // call the listener and pass the checked and unchecked state
-                    mGroupListener.onParentClick( 0,   parentItems.get(0).get("header_file_size") );
-                    parentItems.get(0).put("is_checked", "NO");
+                    mGroupListener.onParentClick( 0,   parentItems.get(groupPosition).get("header_file_size") );
+                    parentItems.get(groupPosition).put("is_checked", "NO");
                     // uncheck all the child checkboxes
                     for (int j = 0; j < childItems.get(groupPosition).size(); j++) {
                         childItems.get(groupPosition).get(j).put("is_checked", "NO");
