@@ -131,7 +131,7 @@ public class AppManager extends AppCompatActivity {
             // the old index 3 into slot 2.
             if (apps1.get(i).isDelete()){
                 apps1.remove(i);//Delete item of adapter
-                adaptador1.notifyDataSetChanged();// Updated data
+                lista.setAdapter(adaptador1);// Updated data, back on screen in place of the handler's adapter
                 i--;
             }
         }
