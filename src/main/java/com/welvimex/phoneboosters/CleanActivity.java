@@ -107,8 +107,8 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         parentItems = new ArrayList<>();
         childItems = new ArrayList<>();
         mEmptyFolderList = new ArrayList<File>();
-        // parentItems and childItems are still empty here. The scan task fills them, and
-        // onPostExecute calls notifyDataSetChanged.
+        // parentItems and childItems are still empty here. The scan task fills them on the UI
+        // thread, one notifyDataSetChanged per group.
         myCategoriesExpandableListAdapter = new MyCategoriesExpandableListAdapter(this, parentItems, childItems, false, appListMainArrayList, this, this);
         recycler_view.setAdapter(myCategoriesExpandableListAdapter);
         new MyAsyncTask().execute();
@@ -591,8 +591,16 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     parentDataItems.setIsChecked("NO");
                 }
                 hashMap1.put("is_checked", parentDataItems.getIsChecked());
-                childItems.add(arrayList2);
-                parentItems.add(hashMap1);
+                // The list on screen reads these lists, so they change on the UI thread, each
+                // change announced before the next layout.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        childItems.add(arrayList2);
+                        parentItems.add(hashMap1);
+                        myCategoriesExpandableListAdapter.notifyDataSetChanged();
+                    }
+                });
             }
             // Assigns the same list objects, so later changes to parentItems or childItems show
             // through ConstantManager too.
