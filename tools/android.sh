@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 X=$T/aar/unpacked
 
-stamp=$(ls "$T/aar/all" "$T/aar/main")
+stamp=$(cd "$T/aar" && cksum all/*.aar main/*.aar)
 if [ "$(cat "$T/aar/stamp" 2>/dev/null)" != "$stamp" ]; then
     # A changed set of AARs: wipe what older versions left behind.
     rm -rf "$X" "$T/classes" "$T/test-classes"

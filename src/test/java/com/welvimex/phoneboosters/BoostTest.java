@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.welvimex.phoneboosters.ProcessManager.ProcessManager;
 import com.welvimex.phoneboosters.TestSupport.KillRecorder;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,11 +93,12 @@ public class BoostTest {
     public void optimizeKillsRunningAppProcessesAndShowsFreedMemory() throws Exception {
         Process app = new ProcessBuilder("bash", "-c", "exec -a com.example.notes:remote sleep 30").start();
         try {
-            ActivityManager manager = (ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
             memory.availMem = 1000L * 1024 * 1024;
             shadowOf(manager).setMemoryInfo(memory);
-            Thread.sleep(200);
+            idleUntil(() -> ProcessManager.getRunningApps().stream()
+                    .anyMatch(process -> process.getPackageName().equals("com.example.notes:remote")));
 
             OptimizeActivity optimize = Robolectric.buildActivity(OptimizeActivity.class).setup().get();
             memory.availMem = 1300L * 1024 * 1024;
