@@ -2,6 +2,7 @@ package com.welvimex.phoneboosters;
 
 import static com.welvimex.phoneboosters.TestSupport.idleUntil;
 import static com.welvimex.phoneboosters.TestSupport.install;
+import static com.welvimex.phoneboosters.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,8 +87,7 @@ public class BatteryTest {
         assertTrue(new PrefManager(context).getBatteryBoostTime() != null);
         Intent animationIntent = shadowOf(activity).getNextStartedActivity();
         BatteryBoostAnimationActivity animation = Robolectric.buildActivity(BatteryBoostAnimationActivity.class, animationIntent).setup().get();
-        idleUntil(() -> shadowOf(animation).peekNextStartedActivity() != null);
-        Intent resultIntent = shadowOf(animation).getNextStartedActivity();
+        Intent resultIntent = nextStarted(animation);
         assertEquals(ResultBatterBoostActivity.class.getName(), resultIntent.getComponent().getClassName());
 
         ResultBatterBoostActivity result = Robolectric.buildActivity(ResultBatterBoostActivity.class, resultIntent).setup().get();

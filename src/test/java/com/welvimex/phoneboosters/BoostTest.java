@@ -2,12 +2,12 @@ package com.welvimex.phoneboosters;
 
 import static com.welvimex.phoneboosters.TestSupport.idleUntil;
 import static com.welvimex.phoneboosters.TestSupport.install;
+import static com.welvimex.phoneboosters.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -42,15 +42,10 @@ public class BoostTest {
         install("com.example.settings", "Settings", true, 1000);
     }
 
-    private static Intent next(Activity activity) throws InterruptedException {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void phoneBoostKillsUserAppsAndFinishedGoesHome() throws Exception {
         MemoryBoostAnimationActivity animation = Robolectric.buildActivity(MemoryBoostAnimationActivity.class).setup().get();
-        Intent boost = next(animation);
+        Intent boost = nextStarted(animation);
         assertEquals(MemoryBoostActivity.class.getName(), boost.getComponent().getClassName());
 
         MemoryBoostActivity result = Robolectric.buildActivity(MemoryBoostActivity.class, boost).setup().get();
@@ -84,7 +79,7 @@ public class BoostTest {
         assertEquals(new HashSet<>(Arrays.asList("Notes", "Game")), new HashSet<>(seen));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(cooler).getLong("coolTime", 0) > 0);
 
-        Intent optimize = next(cooler);
+        Intent optimize = nextStarted(cooler);
         assertEquals(OptimizeActivity.class.getName(), optimize.getComponent().getClassName());
         assertTrue(cooler.isFinishing());
     }

@@ -45,22 +45,12 @@ public class CleanActivityTest {
 
     private static CleanActivity scan() throws Exception {
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
-        Button button = new Button(activity);
-        idleUntil(() -> !button.text().startsWith("Scanning") || shadowOf(activity).peekNextStartedActivity() != null);
+        idleUntil(() -> !buttonText(activity).startsWith("Scanning") || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }
 
-    /** The clean button's text. */
-    private static final class Button {
-        private final CleanActivity activity;
-
-        Button(CleanActivity activity) {
-            this.activity = activity;
-        }
-
-        String text() {
-            return ((TextView) activity.findViewById(R.id.clean_button)).getText().toString();
-        }
+    private static String buttonText(CleanActivity activity) {
+        return ((TextView) activity.findViewById(R.id.clean_button)).getText().toString();
     }
 
     private static View child(CleanActivity activity, int group, int child) {
@@ -88,7 +78,7 @@ public class CleanActivityTest {
         File kept = junk("Download/b.txt", 1);
 
         CleanActivity activity = scan();
-        assertEquals("Clean 7.00 MB", new Button(activity).text());
+        assertEquals("Clean 7.00 MB", buttonText(activity));
         assertEquals("7.00", ((TextView) activity.findViewById(R.id.total_gb)).getText().toString());
         String[] groups = {"Cache", "Temp Files", "Thumb Files", "Apk Files", "Misc Files"};
         String[] sizes = {"1.00MB", "1.00MB", "1.00MB", "2.00MB", "2.00MB"};
@@ -101,10 +91,10 @@ public class CleanActivityTest {
 
         int keptRow = MyCategoriesExpandableListAdapter.childItems.get(4).get(0).get("file_path").equals(kept.getPath()) ? 0 : 1;
         child(activity, 4, keptRow).findViewById(R.id.cbSubCategory).performClick();
-        assertEquals("Clean  6.00  MB", new Button(activity).text());
+        assertEquals("Clean  6.00  MB", buttonText(activity));
         child(activity, 4, keptRow).findViewById(R.id.cbSubCategory).performClick();
-        assertEquals("Clean  7.00  MB", new Button(activity).text());
-        child(activity, 4, keptRow).findViewById(R.id.cbSubCategory).performClick();
+        assertEquals("Clean  7.00  MB", buttonText(activity));
+        child(activity, 4, keptRow).findViewById(R.id.cbSubCategory).performClick(); // unchecked for the clean
 
         activity.findViewById(R.id.clean_button).performClick();
         Intent animation = shadowOf(activity).getNextStartedActivity();
@@ -127,7 +117,7 @@ public class CleanActivityTest {
         View apkGroup = activity.myCategoriesExpandableListAdapter.getGroupView(3, false, null, list);
         apkGroup.findViewById(R.id.cbMainCategory).performClick();
 
-        assertEquals("Clean  1.00  MB", new Button(activity).text());
+        assertEquals("Clean  1.00  MB", buttonText(activity));
         assertEquals("NO", MyCategoriesExpandableListAdapter.parentItems.get(3).get("is_checked"));
         assertEquals("YES", MyCategoriesExpandableListAdapter.parentItems.get(0).get("is_checked"));
         for (int i = 0; i < 2; i++) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,7 +106,7 @@ public class MoreAppActivityTest {
         MoreAppActivity activity = launch(url);
         idleUntil(() -> activity.findViewById(R.id.lottieAnimationView).getVisibility() == View.GONE);
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(-1, gridCount(activity));
         activity.findViewById(R.id.start).performClick();
