@@ -18,6 +18,7 @@ import com.welvimex.phoneboosters.MoreApp.loadintertialads;
 public class BatteryBoostAnimationActivity extends AppCompatActivity {
 
     public ImageView image;
+    CountDownTimer timer;
 
     @Override
     public void onBackPressed() {
@@ -48,7 +49,7 @@ public class BatteryBoostAnimationActivity extends AppCompatActivity {
 
         // The timer runs 4000 ms with a tick every 800 ms, so there are about five ticks. onFinish
         // then shows the interstitial and only moves on to the result screen from the ad callback.
-        new CountDownTimer(4000, 800) {
+        timer = new CountDownTimer(4000, 800) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 3200 ms logs 3. This value is only logged.
@@ -113,4 +114,11 @@ public class BatteryBoostAnimationActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the timer ends (a tap on the image, or back) must not open the result
+        // screen again later.
+        timer.cancel();
+    }
 }

@@ -323,12 +323,13 @@ public class BatteryProcessActivity extends AppCompatActivity {
 
         ImageView ignore = bottomSheet.findViewById(R.id.ignore);
 
-        // Declining closes this screen.
+        AlertDialog dialog = builder1.create();
+
+        // Declining closes the dialog and this screen.
         ignore.setOnClickListener(view -> {
+            dialog.dismiss();
             finish();
         });
-
-        AlertDialog dialog = builder1.create();
 
         ImageView accept = bottomSheet.findViewById(R.id.accept);
 

@@ -52,6 +52,7 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 	public LinearLayout scanAppLay;
 	private RelativeLayout backLay;
 	Context context;
+	LongOperation longOperation;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,19 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 		}, 300);
 		// Runs in parallel with the timeline above; its result starts the cooling stage in
 		// onPostExecute.
-		new LongOperation().execute();
+		longOperation = new LongOperation();
+		longOperation.execute();
+	}
+
+	/**
+	 * Leaving before the cooling ends drops the pending stages and the scan, so the optimize
+	 * screen does not open later over the screen the user went to.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		longOperation.cancel(true);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -163,6 +176,13 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 	 */
 	public class LongOperation extends AsyncTask<String, RunningItem, String> {
 		private int size;
+		private final Runnable blank = new Runnable() {
+			@Override
+			public void run() {
+				processTitle.setText("");
+				appIcon.setBackgroundDrawable(null);
+			}
+		};
 
 		@Override
 		public void onPreExecute() {
@@ -180,7 +200,7 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 				} else {
 					size = Utils.applicationName.size();
 				}
-				for (int i = 0; i < size; i++) {
+				for (int i = 0; i < size && !isCancelled(); i++) {
 					task1 = new RunningItem();
 					task1.setLabel(Utils.applicationName.get(i));
 					// Reads appIcons with the same index as applicationName, so both lists need at
@@ -215,14 +235,10 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 				RunningItem appProcessInfo = values[0];
 				processTitle.setText("" + appProcessInfo.getLabel());
 				appIcon.setBackgroundDrawable(appProcessInfo.getIcon());
-				// Blanks the label and icon 1000 ms after each entry is shown.
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						processTitle.setText("");
-						appIcon.setBackgroundDrawable(null);
-					}
-				}, 1000);
+				// Blanks the label and icon 1000 ms after the latest entry is shown; an earlier
+				// entry's blank no longer clears the one shown after it.
+				handler.removeCallbacks(blank);
+				handler.postDelayed(blank, 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

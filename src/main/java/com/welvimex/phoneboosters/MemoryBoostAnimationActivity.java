@@ -28,6 +28,7 @@ public class MemoryBoostAnimationActivity extends AppCompatActivity {
     public ImageView icdone;
 
     public ImageView image;
+    CountDownTimer timer;
 
 
     @Override
@@ -45,7 +46,7 @@ public class MemoryBoostAnimationActivity extends AppCompatActivity {
         // Plays the boost GIF while the 4 s timer runs.
         Glide.with(this).asGif().load(R.drawable.boost_gif).into(image);
         //Set a timer for 4 seconds.
-        new CountDownTimer(4000, 800) {
+        timer = new CountDownTimer(4000, 800) {
 
             public void onTick(long millisUntilFinished) {
                 long c = millisUntilFinished / 1000;
@@ -87,6 +88,13 @@ public class MemoryBoostAnimationActivity extends AppCompatActivity {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the timer ends (back goes home) must not open the result screen later.
+        timer.cancel();
     }
 
 

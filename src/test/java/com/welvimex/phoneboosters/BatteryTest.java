@@ -15,6 +15,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvimex.phoneboosters.TestSupport.KillRecorder;
 import com.welvimex.phoneboosters.Util.PrefManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -94,6 +97,18 @@ public class BatteryTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getLong("batterySaverTime", 0) > 0);
         result.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOnTheAnimationOpensTheResultOnce() {
+        ActivityController<BatteryBoostAnimationActivity> controller = Robolectric.buildActivity(BatteryBoostAnimationActivity.class).setup();
+        BatteryBoostAnimationActivity animation = controller.get();
+        animation.findViewById(R.id.image).performClick();
+        assertEquals(ResultBatterBoostActivity.class.getName(), shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(animation).getNextStartedActivity());
     }
 
     @Test

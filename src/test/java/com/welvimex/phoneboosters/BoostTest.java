@@ -5,22 +5,27 @@ import static com.welvimex.phoneboosters.TestSupport.install;
 import static com.welvimex.phoneboosters.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.welvimex.phoneboosters.ProcessManager.ProcessManager;
 import com.welvimex.phoneboosters.TestSupport.KillRecorder;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,18 @@ public class BoostTest {
     }
 
     @Test
+    public void backDuringTheBoostAnimationGoesHomeAndNothingOpensLater() {
+        ActivityController<MemoryBoostAnimationActivity> controller = Robolectric.buildActivity(MemoryBoostAnimationActivity.class).setup();
+        MemoryBoostAnimationActivity animation = controller.get();
+        animation.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(animation).getNextStartedActivity());
+    }
+
+    @Test
     public void cpuCoolerScansUserAppsThenOpensOptimize() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.cpuCooler).performClick();
@@ -82,6 +100,23 @@ public class BoostTest {
         Intent optimize = nextStarted(cooler);
         assertEquals(OptimizeActivity.class.getName(), optimize.getComponent().getClassName());
         assertTrue(cooler.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheCoolingGoesHomeAndOptimizeNeverOpens() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.cpuCooler).performClick();
+        ActivityController<CPUCoolerActivity> controller = Robolectric.buildActivity(CPUCoolerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        CPUCoolerActivity cooler = controller.get();
+        cooler.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(cooler).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        CountDownLatch scanEnded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(scanEnded::countDown);
+        idleUntil(() -> scanEnded.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(cooler).getNextStartedActivity());
     }
 
     @Test
