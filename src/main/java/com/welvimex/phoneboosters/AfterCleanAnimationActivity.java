@@ -30,7 +30,9 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
 
     public ImageView image,image1;
     private String mAlreadyClean ="0";
-    double mTotal = Double.longBitsToDouble(1);
+    /** Written by the delete task, read when the timer ends. */
+    volatile double mTotal = Double.longBitsToDouble(1);
+    CountDownTimer timer;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
             long countDownInterval = 1000;
             // Duration equals interval, so onTick runs once right after start and onFinish follows
             // about a second later.
-            new CountDownTimer(seconds, countDownInterval) {
+            timer = new CountDownTimer(seconds, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -108,7 +110,7 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
         }else if(mAlreadyClean.equalsIgnoreCase("1")){
             long seconds = 1000;
             long countDownInterval = 1000;
-            new CountDownTimer(seconds, countDownInterval) {
+            timer = new CountDownTimer(seconds, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     image.setVisibility(View.GONE);
@@ -140,12 +142,12 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
             // alongside.
             long seconds = 5000;
             long countDownInterval = 1000;
-            new CountDownTimer(seconds, countDownInterval) {
+            timer = new CountDownTimer(seconds, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // The swap only happens when less than 800 ms remain. For example, 799 / 800 =
-                    // 0 triggers it, but 1000 / 800 = 1 does not.
-                    long mLeft = millisUntilFinished / 800;
+                    // Whole intervals left after this tick: 0 only on the last tick, which comes
+                    // with 1000 ms or less remaining. For example, 1000 gives 0 and 2000 gives 1.
+                    long mLeft = (millisUntilFinished - 1) / countDownInterval;
                     if (mLeft < 1) {
                         image.setVisibility(View.GONE);
                         image1.setVisibility(View.VISIBLE);
@@ -239,17 +241,17 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
 
                         try {
                             double filesize = 0;
-                            // Directory sizes are divided as whole numbers before widening. For
-                            // example, 1,572,864 bytes counts as 1 MB, not 1.5.
+                            // Sizes are in fractional MB. For example, 1,572,864 bytes counts as
+                            // 1.5 MB.
                             if (new File(MyCategoriesExpandableListAdapter.childItems.get(i).get(j).get("file_path")).isDirectory())
-                                filesize = FileUtils.sizeOfDirectory(new File(MyCategoriesExpandableListAdapter.childItems.get(i).get(j).get("file_path"))) / (1024 * 1024);
+                                filesize = (double) FileUtils.sizeOfDirectory(new File(MyCategoriesExpandableListAdapter.childItems.get(i).get(j).get("file_path"))) / (1024 * 1024);
                             else
                                 filesize = AppConnstants.filesize_in_megaBytes(new File(MyCategoriesExpandableListAdapter.childItems.get(i).get(j).get("file_path")));
 
-                            // The size is added before the delete is tried, so an entry whose
-                            // delete throws still counts toward mTotal.
-                            mTotal = mTotal + filesize;
+                            // The size is added only once the delete succeeds, so an entry whose
+                            // delete throws does not count toward mTotal.
                             FileUtils.forceDelete(new File(MyCategoriesExpandableListAdapter.childItems.get(i).get(j).get("file_path")));
+                            mTotal = mTotal + filesize;
                             Log.v(MyCategoriesExpandableListAdapter.childItems.get(i).get(j).get("file_path"), "" + mTotal);
 
                         } catch (Exception e) {
@@ -276,6 +278,13 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the countdown ends must not open the result screen later.
+        timer.cancel();
     }
 
 }

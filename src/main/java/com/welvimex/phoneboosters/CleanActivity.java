@@ -34,7 +34,9 @@ import com.github.lzyzsd.circleprogress.ArcProgress;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -72,13 +74,14 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
     private List<LinkedHashMap<String, HashMap<String, ArrayList<FileInfoModal>>>> list = new ArrayList(5);
     /**
      * Collects every file and folder found across all five categories. Every total on screen is
-     * summed from this list, so each entry counts once for each time it is added.
+     * summed from this list, so each entry counts once for each time it is added. The UI thread
+     * reads it while the scan adds to it, so it is synchronized.
      */
-    public ArrayList<File> mFiles = new ArrayList<File>();
+    public List<File> mFiles = Collections.synchronizedList(new ArrayList<File>());
     /**
      * Written by both the progress thread and onPostExecute; reaching 100 ends the progress loop.
      */
-    public float progressStatus = 0;
+    public volatile float progressStatus = 0;
     String sizeUnit;
     String miscSize;
     String apkSize;
@@ -95,7 +98,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         circularProgress = findViewById(R.id.circular_progress);
         progressBar4 = findViewById(R.id.progressBar4);
         cleanButton = findViewById(R.id.clean_button);
-        // Starts the endless show/hide toggling of the clean button.
+        // Starts the show/hide toggling of the clean button, which lasts as long as this screen.
         blink();
         gbMb = findViewById(R.id.gb_mb);
         recycler_view = findViewById(R.id.expandable_list);
@@ -169,8 +172,10 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // The cast truncates, so the bar moves only once per 10 increments.
-                    progressBar4.setProgress((int) progressStatus);
+                    // The cast truncates, so the bar moves only once per 10 increments. The view
+                    // changes on the UI thread.
+                    final int progress = (int) progressStatus;
+                    runOnUiThread(() -> progressBar4.setProgress(progress));
                     int a = (int) (progressStatus * 100 / progressBar4.getMax());
                 }
             }
@@ -298,12 +303,16 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             // callProgress starts its own thread, so the scan below does not wait for it.
             callProgress();
             PackageManager pm = getPackageManager();
-            // Only packages with a launcher activity are scanned. A package with two launcher
-            // activities appears twice, so its cache folder and files are added twice.
+            // Only packages with a launcher activity are scanned, each once, however many
+            // launcher activities it has.
             Intent i = new Intent(Intent.ACTION_MAIN, null);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> availableActivities = pm.queryIntentActivities(i, 0);
+            HashSet<String> scannedPackages = new HashSet<>();
             for (ResolveInfo ri : availableActivities) {
+                if (!scannedPackages.add(ri.activityInfo.packageName)) {
+                    continue;
+                }
                 AppListMain app = new AppListMain();
                 app.setAppIcon(ri.activityInfo.loadIcon(pm));
                 app.setAppName(ri.loadLabel(pm));
@@ -682,11 +691,11 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         if (gbData.equalsIgnoreCase("MB")) {
             gbData = cleanButton.getText().toString();
             gbData = gbData.replaceAll("Clean", "");
-            totalGB = Double.parseDouble(gbData.replaceAll("MB", ""));
+            totalGB = Double.parseDouble(gbData.replaceAll("MB", "").replaceAll(",", "."));
         } else if (gbData.equalsIgnoreCase("GB")) {
             gbData = cleanButton.getText().toString();
             gbData = gbData.replaceAll("Clean", "");
-            totalGB = Double.parseDouble(gbData.replaceAll("GB", "")) * 1000;
+            totalGB = Double.parseDouble(gbData.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
         }
         String tempHash;
         // Child sizes end in "MB" or "KB". A "KB" row matches neither branch, so checking or
@@ -698,7 +707,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             // taken as 1000 MB, matching calculateFileSize.
             if (isChecked == 1) {
                 double aa;
-                aa = totalGB + Double.parseDouble(hashMap.replaceAll("MB", ""));
+                aa = totalGB + Double.parseDouble(hashMap.replaceAll("MB", "").replaceAll(",", "."));
 
                 if (aa > 1000) {
                     cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
@@ -712,7 +721,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                 }
             } else {
                 double aa;
-                aa = totalGB - Double.parseDouble(hashMap.replaceAll("MB", ""));
+                aa = totalGB - Double.parseDouble(hashMap.replaceAll("MB", "").replaceAll(",", "."));
 
                 if (aa > 1000) {
                     cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
@@ -728,7 +737,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         } else if (tempHash.equalsIgnoreCase("GB")) {
             if (isChecked == 1) {
                 double aa = 0;
-                aa = totalGB + Double.parseDouble(hashMap.replaceAll("GB", "")) * 1000;
+                aa = totalGB + Double.parseDouble(hashMap.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
                 if (aa > 1000) {
                     cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
                     cleanButton.setVisibility(View.VISIBLE);
@@ -741,7 +750,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                 }
             } else {
                 double aa = 0;
-                aa = totalGB - Double.parseDouble(hashMap.replaceAll("GB", "")) * 1000;
+                aa = totalGB - Double.parseDouble(hashMap.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
                 if (aa > 1000) {
                     cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
                     cleanButton.setVisibility(View.VISIBLE);
@@ -784,7 +793,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             if (tempHash.equalsIgnoreCase("MB")) {
                 if (isChecked == 1) {
                     double aa = 0;
-                    aa = totalGB + Double.parseDouble(headerFileSize.replaceAll("MB", ""));
+                    aa = totalGB + Double.parseDouble(headerFileSize.replaceAll("MB", "").replaceAll(",", "."));
 
                     if (aa > 1000) {
                         cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
@@ -798,7 +807,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     }
                 } else {
                     double aa = 0;
-                    aa = totalGB - Double.parseDouble(headerFileSize.replaceAll("MB", ""));
+                    aa = totalGB - Double.parseDouble(headerFileSize.replaceAll("MB", "").replaceAll(",", "."));
 
                     if (aa > 1000) {
                         cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
@@ -815,7 +824,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
 
                 if (isChecked == 1) {
                     double aa = 0;
-                    aa = totalGB + (Double.parseDouble(headerFileSize.replaceAll("GB", ""))) * 1000;
+                    aa = totalGB + (Double.parseDouble(headerFileSize.replaceAll("GB", "").replaceAll(",", "."))) * 1000;
 
                     if (aa > 1000) {
                         cleanButton.setText("Clean  " + decimalFormat.format((aa) / 1000) + "  GB");
@@ -829,7 +838,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     }
                 } else {
                     double aa = 0;
-                    aa = totalGB - Double.parseDouble(headerFileSize.replaceAll("GB", "")) * 1000;
+                    aa = totalGB - Double.parseDouble(headerFileSize.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
 
 
                     if (aa > 1000) {
@@ -859,17 +868,19 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     @Override
                     public void run() {
 
-                        // Any state other than VISIBLE flips to VISIBLE, so a button set to GONE
-                        // by the click handlers shows again on the next 500 ms tick.
+                        // VISIBLE and INVISIBLE alternate; a button set to GONE by the click
+                        // handlers stays hidden.
                         if (cleanButton.getVisibility() == View.VISIBLE) {
                             cleanButton.setVisibility(View.INVISIBLE);
-                        } else {
+                        } else if (cleanButton.getVisibility() == View.INVISIBLE) {
                             cleanButton.setVisibility(View.VISIBLE);
                         }
-                        // Each tick calls blink again, starting a fresh thread, so the toggling
-                        // never stops while the process lives. The Handler here is created on the
-                        // main thread because this runs inside a posted Runnable.
-                        blink();
+                        // Each tick calls blink again, starting a fresh thread, until this screen is
+                        // destroyed. The Handler here is created on the main thread because this
+                        // runs inside a posted Runnable.
+                        if (!isDestroyed()) {
+                            blink();
+                        }
                     }
                 });
             }

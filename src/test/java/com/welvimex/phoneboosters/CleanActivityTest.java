@@ -4,6 +4,7 @@ import static com.welvimex.phoneboosters.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,13 @@ import com.welvimex.phoneboosters.adapter.MyCategoriesExpandableListAdapter;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanActivityTest {
@@ -107,6 +110,27 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void commaDecimalLocaleTogglesRowsAndGroups() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            junk("Download/old.apk", 2);
+            junk("Download/a.log", 1);
+            junk("Download/b.txt", 1);
+            CleanActivity activity = scan();
+            assertEquals("Clean 4,00 MB", buttonText(activity));
+
+            child(activity, 4, 0).findViewById(R.id.cbSubCategory).performClick();
+            assertEquals("Clean  3,00  MB", buttonText(activity));
+            ExpandableListView list = activity.findViewById(R.id.expandable_list);
+            activity.myCategoriesExpandableListAdapter.getGroupView(3, false, null, list).findViewById(R.id.cbMainCategory).performClick();
+            assertEquals("Clean  1,00  MB", buttonText(activity));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void groupCheckboxActsOnTheClickedGroup() throws Exception {
         junk("Android/data/com.welvimex.phoneboosters/cache/img.bin", 1);
         junk("Download/old.apk", 2);
@@ -123,6 +147,35 @@ public class CleanActivityTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("NO", MyCategoriesExpandableListAdapter.childItems.get(3).get(i).get("is_checked"));
         }
+    }
+
+    @Test
+    public void leavingTheScanStopsTheBlinkingButton() throws Exception {
+        junk("Download/old.apk", 1);
+        ActivityController<CleanActivity> controller = Robolectric.buildActivity(CleanActivity.class).setup();
+        idleUntil(() -> !buttonText(controller.get()).startsWith("Scanning"));
+        controller.get().findViewById(R.id.img_back).performClick();
+        controller.pause().stop().destroy();
+
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(600);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void backDuringTheCleaningGoesHomeAndNoResultOpensLater() {
+        ActivityController<AfterCleanAnimationActivity> controller = Robolectric.buildActivity(AfterCleanAnimationActivity.class,
+                new Intent().putExtra("clean_already", "0")).setup();
+        AfterCleanAnimationActivity cleaning = controller.get();
+        cleaning.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(cleaning).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(cleaning).getNextStartedActivity());
     }
 
     @Test

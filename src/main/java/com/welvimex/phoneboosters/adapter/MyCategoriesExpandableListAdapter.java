@@ -245,6 +245,8 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
         // always get a folder icon.
         if (groupPosition == 0) {
             if (appListMainArrayList != null) {
+                // A recycled row drops its old icon when no app's name matches.
+                viewHolderChild.image_sub_items.setImageDrawable(null);
                 for (int i = 0; i < appListMainArrayList.size(); i++) {
                     if (appListMainArrayList.get(i).getAppName().equals(child.get("sub_category_name"))) {
                         viewHolderChild.image_sub_items.setImageDrawable(appListMainArrayList.get(i).getAppIcon());
@@ -261,7 +263,7 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
             @Override
             public void onClick(View v) {
                 if (viewHolderChild.cbSubCategory.isChecked()) {
-                    mChildListener.onChildClick(groupPosition, childPosition, 1, child.get("file_size"));
+                    mChildListener.onChildClick(groupPosition, childPosition, 1, childItems.get(groupPosition).get(childPosition).get("file_size"));
                     // count is reset before the recount below, so it reflects only this group's
                     // children.
                     count = 0;
@@ -269,7 +271,7 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
                     childItems.get(groupPosition).get(childPosition).put("is_checked", "YES");
                     notifyDataSetChanged();
                 } else {
-                    mChildListener.onChildClick(groupPosition, childPosition, 0, child.get("file_size"));
+                    mChildListener.onChildClick(groupPosition, childPosition, 0, childItems.get(groupPosition).get(childPosition).get("file_size"));
                     count = 0;
                     //uncheck the state of check inside the array list
                     childItems.get(groupPosition).get(childPosition).put("is_checked", "NO");
