@@ -109,6 +109,13 @@ public class AppManager extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(detectarAppDelete);
+        unregisterReceiver(intentReceiver);
+    }
+
+    @Override
     public void onBackPressed() {
         Ad_UnityAds.getInstance().UnityShowFullScreen(this, new Ad_UnityAds.MyCallback() {
             @Override
@@ -131,7 +138,7 @@ public class AppManager extends AppCompatActivity {
             // the old index 3 into slot 2.
             if (apps1.get(i).isDelete()){
                 apps1.remove(i);//Delete item of adapter
-                lista.setAdapter(adaptador1);// Updated data, back on screen in place of the handler's adapter
+                adaptador1.notifyDataSetChanged();// Updated data
                 i--;
             }
         }
@@ -152,8 +159,8 @@ public class AppManager extends AppCompatActivity {
     }
     //Recuperar los datos de los hilos y recibirlos
     public void cargarAplicaciones(){
-        // Every message appends one app and replaces the ListView adapter with a new
-        // ApplicationAdapter over apps. This replaces adaptador1 from onCreate.
+        // Every message appends one app to apps and builds a new ApplicationAdapter over it. The
+        // ListView keeps adaptador1 from onCreate, the list that removals update.
         handler = new Handler() {
 
             @Override
@@ -178,7 +185,6 @@ public class AppManager extends AppCompatActivity {
                 apps.add(infoapp);
 
                 adaptador=new ApplicationAdapter(activity, 0, apps);
-                lista.setAdapter(adaptador);
             }
 
         };
@@ -231,7 +237,7 @@ public class AppManager extends AppCompatActivity {
                 // included.
                 long app_size = file.length();
                 Modal_App_List modalAppList = new Modal_App_List(getApplicationContext(),
-                        (String) applicationInfo.loadLabel(getPackageManager()),
+                        applicationInfo.loadLabel(getPackageManager()).toString(),
                         packagename,
                         icon,
                         app_size,

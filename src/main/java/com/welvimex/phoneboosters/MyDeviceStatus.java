@@ -2,6 +2,7 @@ package com.welvimex.phoneboosters;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,11 @@ import com.welvimex.phoneboosters.MoreApp.loadintertialads;
 import com.welvimex.phoneboosters.Views.CustomView;
 import com.facebook.ads.NativeAdLayout;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+import github.nisrulz.easydeviceinfo.base.BatteryHealth;
 import github.nisrulz.easydeviceinfo.base.EasyBatteryMod;
 import github.nisrulz.easydeviceinfo.base.EasyCpuMod;
 import github.nisrulz.easydeviceinfo.base.EasyDeviceMod;
@@ -193,16 +199,33 @@ public class MyDeviceStatus extends AppCompatActivity {
             cpumodel.setText(easyDeviceMod.getHardware());
 
             cpucore.setText(""+cores);
-            cpurange.setText("2.5GHz");
+            cpurange.setText(cpuFrequency("cpuinfo_min_freq") + " - " + cpuFrequency("cpuinfo_max_freq"));
         }catch (Exception e){}
+    }
+
+    /**
+     * One of cpu0's frequency limits, which the kernel gives in kHz, in GHz: 2500000 gives
+     * "2.5GHz".
+     */
+    private static String cpuFrequency(String name) throws IOException {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/" + name))) {
+            return String.format("%.1fGHz", Long.parseLong(reader.readLine().trim()) / 1000000.0);
+        }
     }
 
     public void getBatteryInfo(){
         try{
             String[] batterydeviceNames = {"Capacity","Health","Voltage","Temperature","Technology"};
 
+            // The full capacity is the charge left (in µAh) over the level left (in %): 1350000
+            // µAh at 45% gives 3000mAh. Without either figure the capacity is unknown.
+            BatteryManager batteryManager = (BatteryManager) getSystemService(BATTERY_SERVICE);
+            int chargeCounter = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+            int level = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+            String capacity = chargeCounter > 0 && level > 0 ? chargeCounter / 10 / level + "mAh" : "Unknown";
+            String health = easyBatteryMod.getBatteryHealth() == BatteryHealth.GOOD ? "GOOD" : "HAVING ISSUES";
             // Values line up with batterydeviceNames by position.
-            String[] batterydeviceValues= {"3000mAh", "GOOD", easyBatteryMod.getBatteryVoltage()+"mV",easyBatteryMod.getBatteryTemperature() +" C",easyBatteryMod.getBatteryTechnology()};
+            String[] batterydeviceValues= {capacity, health, easyBatteryMod.getBatteryVoltage()+"mV",easyBatteryMod.getBatteryTemperature() +" C",easyBatteryMod.getBatteryTechnology()};
             customView=new CustomView(this, batterydeviceNames, batterydeviceValues);
             batteryInfo.setAdapter(customView);
             setListViewHeightBasedOnChildren(batteryInfo);

@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 public class NotificationService extends Service {
     /**
-     * The same id is used for notify() and startForeground(), so either path updates a single
+     * Both branches pass the same id to startForeground(), so a restart updates a single
      * notification.
      */
     public static int NOTIFICATION_ID = 456;
@@ -62,7 +62,8 @@ public class NotificationService extends Service {
             // Assigning replaces all flags the builder set, leaving FLAG_NO_CLEAR alone so the
             // notification survives "clear all".
             notification.flags = Notification.FLAG_NO_CLEAR;
-            mNotificationManager.notify(NOTIFICATION_ID, notification);
+            // A foreground service keeps running, and its notification stays, in the background.
+            startForeground(NOTIFICATION_ID, notification);
         } else {
             mBuilder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(false).setOngoing(true).setContentIntent(localPendingIntent).setContent(remoteViews);
 //        startForeground 생성 형식은 notify를 사용하는 경우와 달리 첫번째 아규먼트 값이 0보다 커야한다.

@@ -17,8 +17,8 @@ import com.facebook.ads.NativeAdLayout;
 
 public class NotificationView extends AppCompatActivity {
     /**
-     * The toggle state lives only in this instance and starts at 0. The "flag" preference is
-     * written here but not read back.
+     * The toggle state, 1 while the notification is on. It starts from the "flag" preference that
+     * each tap saves.
      */
     int flag = 0;
     ImageView toggleButton;
@@ -37,6 +37,8 @@ public class NotificationView extends AppCompatActivity {
 
         loadintertialads.getInstance().adaptivebanner(NotificationView.this, (LinearLayout) findViewById(R.id.banner_container1));
         toggleButton = findViewById(R.id.lav_toggle);
+        flag = pref.getInt("flag", 0);
+        toggleButton.setImageResource(flag == 1 ? R.drawable.on : R.drawable.off);
 
 
         toggleButton.setOnClickListener(new View.OnClickListener() {

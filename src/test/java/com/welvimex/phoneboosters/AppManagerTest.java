@@ -3,10 +3,15 @@ package com.welvimex.phoneboosters;
 import static com.welvimex.phoneboosters.TestSupport.idleUntil;
 import static com.welvimex.phoneboosters.TestSupport.install;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
@@ -27,7 +34,10 @@ public class AppManagerTest {
 
     @Before
     public void openAppManager() throws Exception {
-        install("com.example.notes", "Notes", false, 1536 * 1024);
+        // A styled label, as some apps have.
+        SpannableString notes = new SpannableString("Notes");
+        notes.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        install("com.example.notes", notes, false, 1536 * 1024);
         install("com.example.game", "Game", false, 2048);
         install("com.example.settings", "Settings", true, 1000);
         activity = Robolectric.buildActivity(AppManager.class).setup().get();
@@ -56,6 +66,8 @@ public class AppManagerTest {
     public void listsUserAppsWithSizeAndOpensTheUninstallPrompt() throws Exception {
         idleUntil(() -> activity.contador == 3);
 
+        // The uninstall list, which removals update, stays on screen.
+        assertSame(activity.adaptador1, ((ListView) activity.findViewById(R.id.list)).getAdapter());
         Map<String, View> rows = rows();
         assertEquals(3, rows.size());
         assertEquals("1.5 MB", ((TextView) rows.get("Notes").findViewById(R.id.tv_app_size)).getText().toString());
@@ -73,5 +85,14 @@ public class AppManagerTest {
         Map<String, View> rows = rows();
         assertEquals(null, rows.get("Game"));
         assertEquals("package:com.example.notes", uninstallTarget(rows.get("Notes")));
+    }
+
+    @Test
+    public void closingUnregistersTheReceivers() {
+        int registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        ActivityController<AppManager> controller = Robolectric.buildActivity(AppManager.class).setup();
+        assertEquals(registered + 2, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        controller.pause().stop().destroy();
+        assertEquals(registered, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }

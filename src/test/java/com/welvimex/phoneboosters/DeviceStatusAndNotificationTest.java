@@ -21,6 +21,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +51,13 @@ public class DeviceStatusAndNotificationTest {
     @Test
     public void deviceStatusShowsTheDevice() {
         // A device always has this sticky broadcast; the battery list reads it.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 3800).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
+        BatteryManager batteryManager = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
+        shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 2_000_000);
+        shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
         MyDeviceStatus activity = Robolectric.buildActivity(MyDeviceStatus.class).setup().get();
 
         String[] general = values(activity.findViewById(R.id.general_list));
@@ -65,10 +71,15 @@ public class DeviceStatusAndNotificationTest {
         assertEquals(Build.HARDWARE, ((TextView) activity.findViewById(R.id.txt_cpu_model)).getText().toString());
         assertEquals(String.valueOf(Runtime.getRuntime().availableProcessors()),
                 ((TextView) activity.findViewById(R.id.txt_cpu_core_information)).getText().toString());
+        // The kernel's limits where it gives them; nothing rather than a made-up figure where not.
+        String range = ((TextView) activity.findViewById(R.id.txt_cpu_range_information)).getText().toString();
+        assertTrue(range, new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").canRead()
+                ? range.matches("\\d+[.,]\\dGHz - \\d+[.,]\\dGHz") : range.isEmpty());
 
         String[] battery = values(activity.findViewById(R.id.list_battery));
         assertEquals(5, battery.length);
-        assertEquals("3000mAh", battery[0]);
+        assertEquals("4000mAh", battery[0]);
+        assertEquals("HAVING ISSUES", battery[1]);
         assertEquals("3800mV", battery[2]);
         assertEquals("31.2 C", battery[3]);
         assertEquals("Li-ion", battery[4]);
@@ -88,6 +99,7 @@ public class DeviceStatusAndNotificationTest {
         Intent start = shadowOf(app).getNextStartedService();
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
 
+        assertEquals(NotificationService.NOTIFICATION_ID, shadowOf(service.get()).getLastForegroundNotificationId());
         Notification notification = shadowOf(manager).getNotification(NotificationService.NOTIFICATION_ID);
         View shortcuts = notification.contentView.apply(app, new FrameLayout(app));
         int[] buttons = {R.id.home, R.id.clean, R.id.boost, R.id.cpu, R.id.battery};
@@ -98,6 +110,10 @@ public class DeviceStatusAndNotificationTest {
             assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
 
+        // Reopened, the screen shows the notification on, and a tap turns it off.
+        NotificationView reopened = Robolectric.buildActivity(NotificationView.class).setup().get();
+        toggle = reopened.findViewById(R.id.lav_toggle);
+        assertEquals(R.drawable.on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         toggle.performClick();
         assertEquals(R.drawable.off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("flag", -1));

@@ -51,7 +51,7 @@ public final class TestSupport {
     }
 
     /** Installs an app whose APK file holds the given number of bytes. */
-    public static void install(String packageName, String label, boolean system, long apkBytes) throws IOException {
+    public static void install(String packageName, CharSequence label, boolean system, long apkBytes) throws IOException {
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), packageName + ".apk");
         try (RandomAccessFile out = new RandomAccessFile(apk, "rw")) {
             out.setLength(apkBytes);

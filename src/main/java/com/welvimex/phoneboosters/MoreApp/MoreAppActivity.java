@@ -86,6 +86,8 @@ public class MoreAppActivity extends Activity {
      * The URL ends in "&" so that onCreate can append "debug=true" or "debug=false" directly.
      */
     String ads_url = "https://ads-config.example/TechApps/api/get_common.php?app_id=1&";
+    /** One queue serves every fetch of this screen; it stops when the screen is destroyed. */
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,7 @@ public class MoreAppActivity extends Activity {
         // "false".
         boolean isDebug = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         ads_url = ads_url + "debug=" + isDebug;
+        queue = Volley.newRequestQueue(MoreAppActivity.this);
         // This must come after the debug parameter is added, because init already sends the
         // request.
         init();
@@ -150,6 +153,12 @@ public class MoreAppActivity extends Activity {
         super.onResume();
         getAds();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 
 
@@ -255,12 +264,10 @@ public class MoreAppActivity extends Activity {
     }
 
     /**
-     * Each call creates a new request queue. The POST has no body; only the content type is
-     * declared.
+     * Each call adds a request to the screen's queue. The POST has no body; only the content type
+     * is declared.
      */
     private void getAds() {
-        RequestQueue queue = Volley.newRequestQueue(MoreAppActivity.this);
-
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ads_url, null,
 
                 new Response.Listener<JSONObject>() {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adconfig.AdConfigServer;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.welvimex.phoneboosters.MainActivity;
 import com.welvimex.phoneboosters.R;
 
@@ -82,6 +84,25 @@ public class MoreAppActivityTest {
         activity.onBackPressed();
         assertEquals(ExitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void everyFetchOfTheScreenSharesOneQueueThatStopsWithIt() throws Exception {
+        long before = volleyThreads();
+        ActivityController<MoreAppActivity> controller = Robolectric.buildActivity(MoreAppActivity.class);
+        controller.get().ads_url = server.url("1");
+        controller.setup();
+        long queueThreads = volleyThreads() - before;
+        controller.pause().resume().pause().resume();
+        assertEquals(queueThreads, volleyThreads() - before);
+
+        controller.pause().stop().destroy();
+        idleUntil(() -> volleyThreads() == before);
     }
 
     @Test
