@@ -53,7 +53,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
     /**
      * Checked on every pass of the callProgress loop; true ends it.
      */
-    public boolean isCanceled;
+    public volatile boolean isCanceled;
     ProgressBar circularProgress;
     ArcProgress progressBar4;
     AppCompatButton cleanButton;
@@ -69,6 +69,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
     public ArrayList<HashMap<String, String>> parentItems;
     public ArrayList<ArrayList<HashMap<String, String>>> childItems;
     public MyCategoriesExpandableListAdapter myCategoriesExpandableListAdapter;
+    MyAsyncTask scanTask;
     ExpandableListView recycler_view;
     TextView totalGb;
     private List<LinkedHashMap<String, HashMap<String, ArrayList<FileInfoModal>>>> list = new ArrayList(5);
@@ -114,7 +115,8 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         // thread, one notifyDataSetChanged per group.
         myCategoriesExpandableListAdapter = new MyCategoriesExpandableListAdapter(this, parentItems, childItems, false, appListMainArrayList, this, this);
         recycler_view.setAdapter(myCategoriesExpandableListAdapter);
-        new MyAsyncTask().execute();
+        scanTask = new MyAsyncTask();
+        scanTask.execute();
         ImageView imgBack = findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,6 +256,16 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                 }
             }
         }
+    }
+
+    /**
+     * Leaving mid-scan drops the scan's result and stops the progress, so no screen opens later.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scanTask.cancel(false);
+        isCanceled = true;
     }
 
     /**

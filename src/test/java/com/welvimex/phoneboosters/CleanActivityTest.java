@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,19 +152,33 @@ public class CleanActivityTest {
     }
 
     @Test
-    public void leavingTheScanStopsTheBlinkingButton() throws Exception {
-        junk("Download/old.apk", 1);
+    public void leavingMidScanOpensNothingLaterAndStopsTheBlinking() throws Exception {
+        // The scan queues behind this until the user has left.
+        CountDownLatch userLeft = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                userLeft.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         ActivityController<CleanActivity> controller = Robolectric.buildActivity(CleanActivity.class).setup();
-        idleUntil(() -> !buttonText(controller.get()).startsWith("Scanning"));
-        controller.get().findViewById(R.id.img_back).performClick();
+        CleanActivity activity = controller.get();
+        activity.findViewById(R.id.img_back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+        userLeft.countDown();
 
+        CountDownLatch scanEnded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(scanEnded::countDown);
+        idleUntil(() -> scanEnded.getCount() == 0);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(600);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Thread.sleep(600);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
