@@ -1,5 +1,6 @@
 package com.welvimex.phoneboosters;
 
+import static com.welvimex.phoneboosters.TestSupport.destroyAndAssertNothingStarted;
 import static com.welvimex.phoneboosters.TestSupport.idleUntil;
 import static com.welvimex.phoneboosters.TestSupport.install;
 import static com.welvimex.phoneboosters.TestSupport.nextStarted;
@@ -15,7 +16,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -106,9 +106,7 @@ public class BatteryTest {
         animation.findViewById(R.id.image).performClick();
         assertEquals(ResultBatterBoostActivity.class.getName(), shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
 
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNull(shadowOf(animation).getNextStartedActivity());
+        destroyAndAssertNothingStarted(controller, Duration.ofSeconds(5));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.welvimex.phoneboosters;
 
+import static com.welvimex.phoneboosters.TestSupport.destroyAndAssertNothingStarted;
 import static com.welvimex.phoneboosters.TestSupport.idleUntil;
+import static com.welvimex.phoneboosters.TestSupport.idleUntilAsyncTasksRan;
 import static com.welvimex.phoneboosters.TestSupport.install;
 import static com.welvimex.phoneboosters.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +73,7 @@ public class BoostTest {
         animation.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
 
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNull(shadowOf(animation).getNextStartedActivity());
+        destroyAndAssertNothingStarted(controller, Duration.ofSeconds(5));
     }
 
     @Test
@@ -112,9 +110,7 @@ public class BoostTest {
         assertEquals(MainActivity.class.getName(), shadowOf(cooler).getNextStartedActivity().getComponent().getClassName());
 
         controller.pause().stop().destroy();
-        CountDownLatch scanEnded = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(scanEnded::countDown);
-        idleUntil(() -> scanEnded.getCount() == 0);
+        idleUntilAsyncTasksRan();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertNull(shadowOf(cooler).getNextStartedActivity());
     }

@@ -1,6 +1,8 @@
 package com.welvimex.phoneboosters;
 
+import static com.welvimex.phoneboosters.TestSupport.destroyAndAssertNothingStarted;
 import static com.welvimex.phoneboosters.TestSupport.idleUntil;
+import static com.welvimex.phoneboosters.TestSupport.idleUntilAsyncTasksRan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -169,9 +171,7 @@ public class CleanActivityTest {
         controller.pause().stop().destroy();
         userLeft.countDown();
 
-        CountDownLatch scanEnded = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(scanEnded::countDown);
-        idleUntil(() -> scanEnded.getCount() == 0);
+        idleUntilAsyncTasksRan();
         for (int i = 0; i < 3; i++) {
             Thread.sleep(600);
             shadowOf(Looper.getMainLooper()).idle();
@@ -189,9 +189,7 @@ public class CleanActivityTest {
         cleaning.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(cleaning).getNextStartedActivity().getComponent().getClassName());
 
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertNull(shadowOf(cleaning).getNextStartedActivity());
+        destroyAndAssertNothingStarted(controller, Duration.ofSeconds(6));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welvimex.phoneboosters;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
@@ -17,9 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -48,6 +52,20 @@ public final class TestSupport {
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits until the AsyncTasks queued so far have run, their results posted back meanwhile. */
+    public static void idleUntilAsyncTasksRan() throws InterruptedException {
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        idleUntil(() -> ran.getCount() == 0);
+    }
+
+    /** Destroys a screen that the user has left, runs the clock on, and checks it starts nothing more. */
+    public static void destroyAndAssertNothingStarted(ActivityController<? extends Activity> controller, Duration later) {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(later);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     /** Installs an app whose APK file holds the given number of bytes. */
