@@ -60,7 +60,7 @@ public class AfterCleanAnimationResultActivity extends AppCompatActivity {
 
             }
         }
-        ImageView imgback=(ImageView)findViewById(R.id.img_back);
+        ImageView imgback=findViewById(R.id.img_back);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -70,7 +70,7 @@ public class AppManager extends AppCompatActivity {
         activity=this;
         loadintertialads.getInstance().adaptivebanner(this,findViewById(R.id.banner_container1));
         UntyAd.getInstance().loadunityads(this);
-        lista=(ListView)findViewById(R.id.list);
+        lista=findViewById(R.id.list);
         apps1=getInstalledAppList();
 
         setProgressBarIndeterminateVisibility(true);
@@ -321,7 +321,7 @@ public class AppManager extends AppCompatActivity {
         // digitGroups is the whole part of log base 1024 of size, and the unit table covers 0
         // through 4. For example, 1,572,864 gives 2.06, so the result is "1.5 MB". 1000 gives 0,
         // so the result is "1,000 B".
-        int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024));
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
         DecimalFormat df = new DecimalFormat("#,##0.#");
 
         return df.format(size/ Math.pow(1024, digitGroups)) + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[digitGroups];

@@ -133,13 +133,13 @@ public class BatteryProcessActivity extends AppCompatActivity {
         UntyAd.getInstance().loadunityads(this);
 
 
-        mViews = (ProgressBar) findViewById(R.id.spinner);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        appsConsuming = (TextView) findViewById(R.id.apps_consuming);
-        remainingBatteryPercentage = (TextView) findViewById(R.id.remaining_battery_percentage);
+        mViews = findViewById(R.id.spinner);
+        recyclerView = findViewById(R.id.recycler_view);
+        appsConsuming = findViewById(R.id.apps_consuming);
+        remainingBatteryPercentage = findViewById(R.id.remaining_battery_percentage);
 
-        tempreture = (TextView) findViewById(R.id.tempreture);
-        buttonBoost=(TextView) findViewById(R.id.button_boost);
+        tempreture = findViewById(R.id.tempreture);
+        buttonBoost=findViewById(R.id.button_boost);
 
 
         ImageView back = findViewById(R.id.img_back);
@@ -181,7 +181,7 @@ public class BatteryProcessActivity extends AppCompatActivity {
         mIgnoredPackages = new ArrayList<>();
 
         mIgnoredPackages.add(getPackageName());
-        mIgnoredPackages.addAll(Arrays.asList((String[]) IGNORED_SYSTEM_PACKAGES));
+        mIgnoredPackages.addAll(Arrays.asList(IGNORED_SYSTEM_PACKAGES));
 
         setupRecyclerView();
 

@@ -60,7 +60,7 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.activity_cpucooler);
 		context = this;
 		Glide.with(this).asGif().load(R.drawable.cooling_gif).into((ImageView) findViewById(R.id.cooler_spinner));
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container1);
+		LinearLayout adContainer = findViewById(R.id.banner_container1);
 		loadintertialads.getInstance().adaptivebanner(this, adContainer);
 		loadintertialads.getInstance().loadintertialads(this);
 		cooler_move_lay = findViewById(R.id.cooler_move_lay);

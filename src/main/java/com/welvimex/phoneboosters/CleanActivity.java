@@ -348,7 +348,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                 String cacheFolder = localFolder + "/Android/data/" + appListMainArrayList.get(j).getAppPackage() + "/cache";
                 if (new File(cacheFolder).exists() && new File(cacheFolder).length() > 0) {
                     ChildDataItems childDataItems = new ChildDataItems();
-                    double tempMb = ((double) FileUtils.sizeOfDirectory(new File(cacheFolder)));
+                    double tempMb = FileUtils.sizeOfDirectory(new File(cacheFolder));
                     // The value here is the raw directory size from sizeOfDirectory. Only a size
                     // below 1 (an empty tree) takes the KB branch and shows "0.00 KB". Otherwise
                     // it is divided by 1024*1024, so 3145728 becomes "3.00 MB".
@@ -416,7 +416,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
 
                         mFiles.add(listFiles2[i1]);
                         cleanArrayList2.add(listFiles2[i1]);
-                        double fileSize_in_bytes = (double) AppConnstants.filesize_in_Bytes(listFiles2[i1].getAbsoluteFile());
+                        double fileSize_in_bytes = AppConnstants.filesize_in_Bytes(listFiles2[i1].getAbsoluteFile());
                         if (fileSize_in_bytes * 1000 < 1000) {
                             tempSize = String.format("%.2f", fileSize_in_bytes * 1000) + sizeUnit;
                             previousUnit = sizeUnit;
@@ -469,7 +469,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
 
                                 mFiles.add(listFiles[r]);
                                 cleanArrayList3.add(listFiles[r]);
-                                double fileSize_in_bytes = (double) AppConnstants.filesize_in_Bytes(listFiles[r].getAbsoluteFile());
+                                double fileSize_in_bytes = AppConnstants.filesize_in_Bytes(listFiles[r].getAbsoluteFile());
                                 if (fileSize_in_bytes * 1000 < 1000) {
                                     thumbSize = String.format("%.2f", fileSize_in_bytes * 1000) + sizeUnit;
                                 } else {
@@ -514,7 +514,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
 
                 mFiles.add(al4.get(ii));
                 cleanArrayList4.add(al4.get(ii));
-                double fileSize_in_bytes = (double) AppConnstants.filesize_in_Bytes(al4.get(ii).getAbsoluteFile());
+                double fileSize_in_bytes = AppConnstants.filesize_in_Bytes(al4.get(ii).getAbsoluteFile());
                 if (fileSize_in_bytes * 1000 < 1000) {
                     apkSize = String.format("%.2f", fileSize_in_bytes * 1000) + sizeUnit;
                 } else {
@@ -554,7 +554,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
 
                 mFiles.add(al5.get(iii));
                 cleanArrayList5.add(al5.get(iii));
-                double fileSize_in_bytes = (double) AppConnstants.filesize_in_Bytes(al5.get(iii).getAbsoluteFile());
+                double fileSize_in_bytes = AppConnstants.filesize_in_Bytes(al5.get(iii).getAbsoluteFile());
                 if (fileSize_in_bytes * 1000 < 1000) {
                     miscSize = String.format("%.2f", fileSize_in_bytes * 1000) + sizeUnit;
                 } else {

@@ -47,13 +47,13 @@ public class MainActivity extends AppCompatActivity {
         UntyAd.getInstance().loadunityads(this);
         pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = pref.edit();
-        appManager = (LinearLayout) findViewById(R.id.appManager);
-        myDeviceStatus = (LinearLayout) findViewById(R.id.systemInfo);
-        cpuCooler = (LinearLayout) findViewById(R.id.cpuCooler);
-        junkFiles = (LinearLayout) findViewById(R.id.junkFiles);
-        phoneBoost = (LinearLayout) findViewById(R.id.phoneBoost);
-        batterySaver = (LinearLayout) findViewById(R.id.batterySaver);
-        notification = (LinearLayout) findViewById(R.id.notification);
+        appManager = findViewById(R.id.appManager);
+        myDeviceStatus = findViewById(R.id.systemInfo);
+        cpuCooler = findViewById(R.id.cpuCooler);
+        junkFiles = findViewById(R.id.junkFiles);
+        phoneBoost = findViewById(R.id.phoneBoost);
+        batterySaver = findViewById(R.id.batterySaver);
+        notification = findViewById(R.id.notification);
         menu = findViewById(R.id.menu);
         // Runs in onCreate, before any tile can open CPUCoolerActivity, which reads
         // Utils.applicationName and Utils.appIcons.

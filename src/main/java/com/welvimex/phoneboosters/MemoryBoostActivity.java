@@ -13,8 +13,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welvimex.phoneboosters.MoreApp.Ad_UnityAds;
 import com.welvimex.phoneboosters.MoreApp.UntyAd;
 import com.welvimex.phoneboosters.MoreApp.loadintertialads;
-import com.facebook.ads.NativeAdLayout;
 
 import java.util.List;
 import java.util.Random;
@@ -42,11 +39,11 @@ public class MemoryBoostActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memory_boost);
 
-        loadintertialads.getInstance().adaptivebanner(MemoryBoostActivity.this, (LinearLayout) findViewById(R.id.banner_container1));
+        loadintertialads.getInstance().adaptivebanner(MemoryBoostActivity.this, findViewById(R.id.banner_container1));
         loadintertialads.getInstance().loadintertialads(MemoryBoostActivity.this);
          UntyAd.getInstance().loadunityads(this);
         if (loadintertialads.isNetworkConnected(MemoryBoostActivity.this)) {
-            loadintertialads.getInstance().refreshAd(MemoryBoostActivity.this, (FrameLayout) findViewById(R.id.fl_adplaceholder1), (NativeAdLayout) findViewById(R.id.native_ad_container1));
+            loadintertialads.getInstance().refreshAd(MemoryBoostActivity.this, findViewById(R.id.fl_adplaceholder1), findViewById(R.id.native_ad_container1));
         }
         finished = findViewById(R.id.finished);
         textBoosting = findViewById(R.id.text_boosting);

@@ -9,7 +9,6 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,7 +39,7 @@ public class MemoryBoostAnimationActivity extends AppCompatActivity {
          UntyAd.getInstance().loadunityads(this);
         icdone = findViewById(R.id.icdone);
 
-        loadintertialads.getInstance().adaptivebanner(MemoryBoostAnimationActivity.this, (LinearLayout) findViewById(R.id.banner_container1));
+        loadintertialads.getInstance().adaptivebanner(MemoryBoostAnimationActivity.this, findViewById(R.id.banner_container1));
         image = findViewById(R.id.image);
 
         // Plays the boost GIF while the 4 s timer runs.

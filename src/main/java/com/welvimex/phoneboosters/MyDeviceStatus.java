@@ -6,8 +6,6 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.welvimex.phoneboosters.MoreApp.Ad_UnityAds;
 import com.welvimex.phoneboosters.MoreApp.UntyAd;
 import com.welvimex.phoneboosters.MoreApp.loadintertialads;
 import com.welvimex.phoneboosters.Views.CustomView;
-import com.facebook.ads.NativeAdLayout;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -57,12 +54,12 @@ public class MyDeviceStatus extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_device_status);
-        loadintertialads.getInstance().adaptivebanner(MyDeviceStatus.this, (LinearLayout) findViewById(R.id.banner_container1));
+        loadintertialads.getInstance().adaptivebanner(MyDeviceStatus.this, findViewById(R.id.banner_container1));
         UntyAd.getInstance().loadunityads(this);
 
 
         if (loadintertialads.isNetworkConnected(MyDeviceStatus.this)) {
-            loadintertialads.getInstance().refreshAdsmall(MyDeviceStatus.this, (FrameLayout) findViewById(R.id.fl_adplaceholder1), (NativeAdLayout) findViewById(R.id.native_ad_container1));
+            loadintertialads.getInstance().refreshAdsmall(MyDeviceStatus.this, findViewById(R.id.fl_adplaceholder1), findViewById(R.id.native_ad_container1));
         }
 
 

@@ -5,15 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvimex.phoneboosters.MoreApp.Ad_UnityAds;
 import com.welvimex.phoneboosters.MoreApp.loadintertialads;
-import com.facebook.ads.NativeAdLayout;
 
 public class NotificationView extends AppCompatActivity {
     /**
@@ -32,10 +29,10 @@ public class NotificationView extends AppCompatActivity {
         pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = pref.edit();
         if (loadintertialads.isNetworkConnected(NotificationView.this)) {
-            loadintertialads.getInstance().refreshAdsmall(NotificationView.this, (FrameLayout) findViewById(R.id.fl_adplaceholder1), (NativeAdLayout) findViewById(R.id.native_ad_container1));
+            loadintertialads.getInstance().refreshAdsmall(NotificationView.this, findViewById(R.id.fl_adplaceholder1), findViewById(R.id.native_ad_container1));
         }
 
-        loadintertialads.getInstance().adaptivebanner(NotificationView.this, (LinearLayout) findViewById(R.id.banner_container1));
+        loadintertialads.getInstance().adaptivebanner(NotificationView.this, findViewById(R.id.banner_container1));
         toggleButton = findViewById(R.id.lav_toggle);
         flag = pref.getInt("flag", 0);
         toggleButton.setImageResource(flag == 1 ? R.drawable.on : R.drawable.off);

@@ -22,6 +22,6 @@ public class AppConnstants {
     }
 
     public static double filesize_in_Bytes(File ft) {
-        return (double) ft.length();
+        return ft.length();
     }
 }

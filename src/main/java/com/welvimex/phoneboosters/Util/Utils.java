@@ -119,7 +119,7 @@ public class Utils {
             @Override
             public List<ProcessManager.Process> doInBackground(Void... params) {
                 startTime = System.currentTimeMillis();
-                return (ProcessManager.getRunningApps());
+                return ProcessManager.getRunningApps();
             }
 
             @Override

@@ -56,8 +56,8 @@ public class CustomView extends BaseAdapter {
         View rowView;
         // A new row is inflated on every call, and the recycled view is not reused.
         rowView = inflater.inflate(R.layout.item_list, null);
-        holder.name = (TextView) rowView.findViewById(R.id.mtitle);
-        holder.val = (TextView) rowView.findViewById(R.id.mresult);
+        holder.name = rowView.findViewById(R.id.mtitle);
+        holder.val = rowView.findViewById(R.id.mresult);
 
 
         holder.name.setText(names[i]);

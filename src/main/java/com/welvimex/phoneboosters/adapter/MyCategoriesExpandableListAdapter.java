@@ -143,10 +143,10 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
                 rowView = inflater.inflate(R.layout.goup_list_layout_choose_categories, null);
             }
             viewHolderParent = new ViewHolderParent();
-            viewHolderParent.header_file_size = (TextView) rowView.findViewById(R.id.header_file_size);
-            viewHolderParent.tvMainCategoryName = (TextView) rowView.findViewById(R.id.tvMainCategoryName);
-            viewHolderParent.cbMainCategory = (CheckBox) rowView.findViewById(R.id.cbMainCategory);
-            viewHolderParent.ivCategory = (ImageView) rowView.findViewById(R.id.ivCategory);
+            viewHolderParent.header_file_size = rowView.findViewById(R.id.header_file_size);
+            viewHolderParent.tvMainCategoryName = rowView.findViewById(R.id.tvMainCategoryName);
+            viewHolderParent.cbMainCategory = rowView.findViewById(R.id.cbMainCategory);
+            viewHolderParent.ivCategory = rowView.findViewById(R.id.ivCategory);
             rowView.setTag(viewHolderParent);
         } else {
             viewHolderParent = (ViewHolderParent) convertView.getTag();
@@ -217,11 +217,11 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
             // Every child uses one layout, whatever isFromMyCategoriesFragment is.
             rowView = inflater.inflate(R.layout.child_list_layout_choose_category, null);
             viewHolderChild = new ViewHolderChild();
-            viewHolderChild.child_file_size = (TextView) rowView.findViewById(R.id.child_file_size);
-            viewHolderChild.tvSubCategoryName = (TextView) rowView.findViewById(R.id.tvSubCategoryName);
-            viewHolderChild.image_sub_items = (ImageView) rowView.findViewById(R.id.image_sub_items);
-            viewHolderChild.cbSubCategory = (CheckBox) rowView.findViewById(R.id.cbSubCategory);
-            viewHolderChild.viewDivider = (View) rowView.findViewById(R.id.viewDivider);
+            viewHolderChild.child_file_size = rowView.findViewById(R.id.child_file_size);
+            viewHolderChild.tvSubCategoryName = rowView.findViewById(R.id.tvSubCategoryName);
+            viewHolderChild.image_sub_items = rowView.findViewById(R.id.image_sub_items);
+            viewHolderChild.cbSubCategory = rowView.findViewById(R.id.cbSubCategory);
+            viewHolderChild.viewDivider = rowView.findViewById(R.id.viewDivider);
             rowView.setTag(viewHolderChild);
         } else {
             viewHolderChild = (ViewHolderChild) convertView.getTag();
