@@ -62,7 +62,6 @@ public class BatteryBoostAnimationActivity extends AppCompatActivity {
                 long num = millisUntilFinished / 800;
                 //on the last tick, replace the animation with the done image
                 if (num < 1) {
-                    long s = seconds;
                     //setting the image to the image view
                     image.setVisibility(View.GONE);
                     image.setImageBitmap(null);
@@ -70,7 +69,7 @@ public class BatteryBoostAnimationActivity extends AppCompatActivity {
                     image.setImageResource(android.R.color.transparent);
                     image.setVisibility(View.VISIBLE);
                     image.setImageDrawable(getResources().getDrawable(R.drawable.correct));
-                    Log.e("seconds remaining : ", "seconds remaining 1: " + s);
+                    Log.e("seconds remaining : ", "seconds remaining 1: " + seconds);
                 }
             }
 

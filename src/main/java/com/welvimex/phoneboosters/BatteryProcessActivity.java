@@ -238,23 +238,22 @@ public class BatteryProcessActivity extends AppCompatActivity {
         long startTime = 0;
 
         // Type 1 queries from time 0, type 2 the last day, type 3 the last hour, and any other
-        // type the last 10 minutes. The local long shadows the field.
+        // type the last 10 minutes.
         if (mProcessType != 1) {
-            long mProcessType = 0;
+            long window = 0;
 
 
-            int i = this.mProcessType;
-            if (i == 2) {
+            if (mProcessType == 2) {
 
-                mProcessType = TimeUnit.DAYS.toMillis(1);
-            } else if (i == 3) {
+                window = TimeUnit.DAYS.toMillis(1);
+            } else if (mProcessType == 3) {
 
-                mProcessType = TimeUnit.HOURS.toMillis(1);
+                window = TimeUnit.HOURS.toMillis(1);
             } else {
 
-                mProcessType = TimeUnit.MINUTES.toMillis(10);
+                window = TimeUnit.MINUTES.toMillis(10);
             }
-            startTime = now - mProcessType;
+            startTime = now - window;
         }
 
 

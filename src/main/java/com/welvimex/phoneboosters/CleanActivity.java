@@ -178,7 +178,6 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     // changes on the UI thread.
                     final int progress = (int) progressStatus;
                     runOnUiThread(() -> progressBar4.setProgress(progress));
-                    int a = (int) (progressStatus * 100 / progressBar4.getMax());
                 }
             }
         }).start();
@@ -210,7 +209,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     sizeUnit = "MB";
                 }
             } else {
-                File file = new File(arrayList.get(i).toString());
+                File file = arrayList.get(i);
                 mbSize = mbSize + ((double) file.length() / (1024 * 1024));
                 Log.v("SIZE IN MB", arrayList.get(i).toString() + "====" + mbSize);
 
@@ -245,7 +244,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     gbMb.setText("MB");
                 }
             } else {
-                File file = new File(mFiles.get(i).toString());
+                File file = mFiles.get(i);
                 mbSize = mbSize + ((double) file.length() / (1024 * 1024));
                 if (mbSize > 1000) {
                     totalGb.setText(String.format("%.2f", mbSize / 1000));
@@ -338,8 +337,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             cleanParent.setCategoryId("1");
             cleanParent.setCategoryName("Cache");
             arSubCategory = new ArrayList<>();
-            String localFolder = null;
-            localFolder = AppConnstants.getInternalDirectoryPath();
+            String localFolder = AppConnstants.getInternalDirectoryPath();
 
             for (int j = 0; j < appListMainArrayList.size(); j++) {
 
@@ -430,7 +428,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                         childDataItems.setCategoryId(String.valueOf(i1));
                         childDataItems.setIsChecked("YES");
                         childDataItems.setmFileSize(tempSize);
-                        childDataItems.setmFile(listFiles2[i1].getAbsolutePath().toString());
+                        childDataItems.setmFile(listFiles2[i1].getAbsolutePath());
                         arSubCategory.add(childDataItems);
                         sizeUnit = previousUnit;
                     }
@@ -481,7 +479,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                                 childDataItems.setCategoryId(String.valueOf(r));
                                 childDataItems.setIsChecked("YES");
                                 childDataItems.setmFileSize(thumbSize);
-                                childDataItems.setmFile(listFiles[r].getAbsolutePath().toString());
+                                childDataItems.setmFile(listFiles[r].getAbsolutePath());
                                 arSubCategory.add(childDataItems);
                             }
                         }
@@ -505,7 +503,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             cleanParent4.setCategoryName("Apk Files");
             arSubCategory = new ArrayList<>();
             ArrayList<File> cleanArrayList4 = new ArrayList<File>();
-            File file4 = new File(String.valueOf(Environment.getExternalStorageDirectory()));
+            File file4 = Environment.getExternalStorageDirectory();
             // Walks the entire external storage tree. Extension matching is case-sensitive, so
             // "x.APK" is not listed.
             ArrayList<File> al4 = new ArrayList<File>(FileUtils.listFiles(file4, new String[]{"apk"}, true));
@@ -546,7 +544,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             cleanParent5.setCategoryName("Misc Files");
             arSubCategory = new ArrayList<>();
             ArrayList<File> cleanArrayList5 = new ArrayList<File>();
-            File file5 = new File(String.valueOf(Environment.getExternalStorageDirectory()));
+            File file5 = Environment.getExternalStorageDirectory();
             // Matching is case-sensitive, which is why both "ZIP" and "zip" are listed.
             ArrayList<File> al5 = new ArrayList<File>(FileUtils.listFiles(file5, new String[]{"logs", "tmp", "txt", "ZIP", "xml", "json", "svg", "zip", "log", "thumbnails"}, true));
             for (int iii = 0; iii < al5.size(); iii++) {
@@ -565,7 +563,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                 childDataItems.setCategoryId(String.valueOf(iii));
                 childDataItems.setIsChecked("YES");
                 childDataItems.setmFileSize(miscSize);
-                childDataItems.setmFile(al5.get(iii).getAbsolutePath().toString());
+                childDataItems.setmFile(al5.get(iii).getAbsolutePath());
                 arSubCategory.add(childDataItems);
             }
             cleanParent5.setSize(calculateFileSize(cleanArrayList5));
@@ -638,7 +636,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                         totalGb3 = "MB";
                     }
                 } else {
-                    File file = new File(mFiles.get(i1).toString());
+                    File file = mFiles.get(i1);
                     mbSize = mbSize + ((double) file.length() / (1024 * 1024));
                     if (mbSize > 1000) {
                         totalGb1 = decimalFormat.format(mbSize / 1000);

@@ -62,11 +62,10 @@ public class MainActivity extends AppCompatActivity {
         appManager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MainActivity mainActivity = MainActivity.this;
                 loadintertialads.getInstance().displayInterstitial(MainActivity.this, new loadintertialads.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        startActivity(new Intent(mainActivity.getApplicationContext(), AppManager.class));
+                        startActivity(new Intent(getApplicationContext(), AppManager.class));
                         finish();
                     }
                 });
@@ -75,11 +74,10 @@ public class MainActivity extends AppCompatActivity {
         myDeviceStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MainActivity mainActivity = MainActivity.this;
                 loadintertialads.getInstance().displayInterstitial(MainActivity.this, new loadintertialads.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        startActivity(new Intent(mainActivity.getApplicationContext(), MyDeviceStatus.class));
+                        startActivity(new Intent(getApplicationContext(), MyDeviceStatus.class));
                         finish();
                     }
                 });
@@ -96,11 +94,10 @@ public class MainActivity extends AppCompatActivity {
                         >= pref.getLong("coolTime", 0)) {
                     // Set on both branches, so the flag is true after any tap on this tile.
                     Utils.coolingStart = true;
-                    final MainActivity mainActivity = MainActivity.this;
                     loadintertialads.getInstance().displayInterstitial(MainActivity.this, new loadintertialads.MyCallback() {
                         @Override
                         public void callbackCall() {
-                            startActivity(new Intent(mainActivity.getApplicationContext(), CPUCoolerActivity.class));
+                            startActivity(new Intent(getApplicationContext(), CPUCoolerActivity.class));
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             finish();
                         }
@@ -115,13 +112,12 @@ public class MainActivity extends AppCompatActivity {
         junkFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MainActivity mainActivity = MainActivity.this;
                 loadintertialads.getInstance().displayInterstitial(MainActivity.this, new loadintertialads.MyCallback() {
                     @Override
                     public void callbackCall() {
 
 
-                        startActivity(new Intent(mainActivity.getApplicationContext(), CleanActivity.class));
+                        startActivity(new Intent(getApplicationContext(), CleanActivity.class));
                         finish();
                     }
                 });
@@ -153,11 +149,10 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), R.string.batterysaved, Toast.LENGTH_LONG).show();
 
                 } else {
-                    final MainActivity mainActivity = MainActivity.this;
                     loadintertialads.getInstance().displayInterstitial(MainActivity.this, new loadintertialads.MyCallback() {
                         @Override
                         public void callbackCall() {
-                            startActivity(new Intent(mainActivity.getApplicationContext(), BatteryProcessActivity.class));
+                            startActivity(new Intent(getApplicationContext(), BatteryProcessActivity.class));
                             finish();
                         }
                     });
@@ -169,11 +164,10 @@ public class MainActivity extends AppCompatActivity {
         notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MainActivity mainActivity = MainActivity.this;
                 loadintertialads.getInstance().displayInterstitial(MainActivity.this, new loadintertialads.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        startActivity(new Intent(mainActivity.getApplicationContext(), NotificationView.class));
+                        startActivity(new Intent(getApplicationContext(), NotificationView.class));
                         finish();
                     }
                 });

@@ -124,7 +124,7 @@ public class MemoryBoostActivity extends AppCompatActivity {
      */
     public void onViewClicked() {
 
-        Intent resultIntent = new Intent(new Intent(getApplicationContext(), MainActivity.class));
+        Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
         resultIntent.putExtra("result", "OK");
         startActivity(resultIntent);
 
@@ -227,7 +227,7 @@ public class MemoryBoostActivity extends AppCompatActivity {
         Ad_UnityAds.getInstance().UnityShowFullScreen(MemoryBoostActivity.this, new Ad_UnityAds.MyCallback() {
             @Override
             public void callbackCall() {
-                Intent resultIntent = new Intent(new Intent(getApplicationContext(), MainActivity.class));
+                Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
                 resultIntent.putExtra("result", "OK");
                 startActivity(resultIntent);
 

@@ -109,9 +109,7 @@ public class MyDeviceStatus extends AppCompatActivity {
             // deviceNames and deviceValues (429) are paired by position. Keep both in the same
             // order and of the same length.
             String[] deviceNames = {"CPU","Model No", "Screen Size", "Resolution", "Code Name", "RAM", "Internal Storage", "Android Version"};
-            String hw=easyDeviceMod.getHardware();
-
-            cpu=hw;
+            cpu=easyDeviceMod.getHardware();
             String m=easyDeviceMod.getManufacturer().toUpperCase();
             String modelId=easyDeviceMod.getModel();
 
@@ -189,10 +187,8 @@ public class MyDeviceStatus extends AppCompatActivity {
 
     public void getCPUinfo(){
         try{
-            int cores = 0;
-
             // Cores available to the runtime, which can be fewer than the physical cores.
-            cores = Runtime.getRuntime().availableProcessors();
+            int cores = Runtime.getRuntime().availableProcessors();
             cpumodel.setText(easyDeviceMod.getHardware());
 
             cpucore.setText(""+cores);

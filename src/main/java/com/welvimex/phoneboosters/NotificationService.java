@@ -48,8 +48,6 @@ public class NotificationService extends Service {
         remoteViews.setOnClickPendingIntent(R.id.battery, PendingIntent.getActivity(this, 0, new Intent(this, BatteryProcessActivity.class), 0));
 
 
-        System.currentTimeMillis();
-        getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                     NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);

@@ -149,7 +149,7 @@ public class Utils {
 
     // to detect the system apps
     public static boolean isSystemPackage(PackageInfo packageInfo) {
-        return ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     // collect the installed non-system apps with their names and icons
