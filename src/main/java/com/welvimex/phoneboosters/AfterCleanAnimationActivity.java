@@ -31,7 +31,7 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
     public ImageView image,image1;
     private String mAlreadyClean ="0";
     /** Written by the delete task, read when the timer ends. */
-    volatile double mTotal = Double.longBitsToDouble(1);
+    volatile double mTotal = Double.MIN_VALUE;
     CountDownTimer timer;
 
     @Override
@@ -55,7 +55,7 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
         if (getIntent() != null) {
             // getStringExtra returns null when the extra is missing, which replaces the "0"
             // default. The null branch therefore handles launches that carry no extra.
-            mAlreadyClean = getIntent().getStringExtra("clean_already");
+            mAlreadyClean = getIntent().getStringExtra(AppConnstants.ALREADY_CLEAN);
 
         }
         if(mAlreadyClean==null){
@@ -90,7 +90,7 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
                                 Intent i = new Intent(AfterCleanAnimationActivity.this, AfterCleanAnimationResultActivity.class);
                                 // Sending "0" makes the result screen show "Device Already
                                 // Cleaned!".
-                                i.putExtra("relased_memory","0");
+                                i.putExtra(AppConnstants.RELEASED_MEMORY,"0");
 
                                 // This is a shared-element transition on `image` under the name
                                 // "image". The finish() that follows drops this screen from the
@@ -126,7 +126,7 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
 
                         // The "1" path opens the result screen without an interstitial.
                         Intent i = new Intent(AfterCleanAnimationActivity.this, AfterCleanAnimationResultActivity.class);
-                        i.putExtra("relased_memory","0");
+                        i.putExtra(AppConnstants.RELEASED_MEMORY,"0");
 
                         startActivity(i, ActivityOptions.makeSceneTransitionAnimation(AfterCleanAnimationActivity.this, image, "image").toBundle());
                         finish();
@@ -171,7 +171,7 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
                                 // A double's string form is never exactly "0", so this path never
                                 // reaches the "already cleaned" text. The value sent is whatever
                                 // mTotal holds when the timer ends.
-                                i.putExtra("relased_memory", "" + mTotal);
+                                i.putExtra(AppConnstants.RELEASED_MEMORY, "" + mTotal);
 
                                 startActivity(i, ActivityOptions.makeSceneTransitionAnimation(AfterCleanAnimationActivity.this, image, "image").toBundle());
                                 finish();

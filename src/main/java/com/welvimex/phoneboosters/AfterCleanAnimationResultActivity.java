@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welvimex.phoneboosters.MoreApp.Ad_UnityAds;
 import com.welvimex.phoneboosters.MoreApp.UntyAd;
 import com.welvimex.phoneboosters.MoreApp.loadintertialads;
+import com.welvimex.phoneboosters.Util.AppConnstants;
 import com.facebook.ads.NativeAdLayout;
 
 /**
@@ -40,7 +41,7 @@ public class AfterCleanAnimationResultActivity extends AppCompatActivity {
         congratulations = findViewById(R.id.congratulations);
         sizeRelease = findViewById(R.id.size_release);
         if (getIntent() != null) {
-            mReleasedMemory = getIntent().getStringExtra("relased_memory");
+            mReleasedMemory = getIntent().getStringExtra(AppConnstants.RELEASED_MEMORY);
 
         }
         // The extra must be present; a null here throws. Only the exact string "0" selects the

@@ -81,9 +81,9 @@ public class AppManager extends AppCompatActivity {
         // No adapter is set yet, so this logs 0.
         Log.e("apps", String.valueOf(lista.getCount()));
         detectarAppDelete= new AppDeleted();
-        filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-        filter.addAction("android.intent.action.PACKAGE_REMOVED");
-        filter.addAction("android.intent.action.DELETE");
+        filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_DELETE);
         // PACKAGE_ADDED and PACKAGE_REMOVED carry "package:" URIs. Without this scheme the filter
         // matches none of them.
         filter.addDataScheme("package");

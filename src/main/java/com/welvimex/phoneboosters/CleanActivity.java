@@ -138,7 +138,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                         @Override
                         public void callbackCall() {
                             Intent intent = new Intent(getApplicationContext(), AfterCleanAnimationActivity.class);
-                            intent.putExtra("clean_already", "0");
+                            intent.putExtra(AppConnstants.ALREADY_CLEAN, "0");
                             startActivity(intent);
                             // Stores the time of this clean in epoch milliseconds. commit() writes
                             // synchronously, so the value is saved before finish().
@@ -678,7 +678,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     @Override
                     public void callbackCall() {
                         Intent intent = new Intent(CleanActivity.this, AfterCleanAnimationActivity.class);
-                        intent.putExtra("clean_already", "0");
+                        intent.putExtra(AppConnstants.ALREADY_CLEAN, "0");
                         startActivity(intent);
                         finish();
                     }

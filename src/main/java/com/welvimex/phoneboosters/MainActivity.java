@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     Dialog dialog;
     ImageView maingif;
-    androidx.appcompat.widget.Toolbar menu;
+    Toolbar menu;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -225,11 +225,11 @@ public class MainActivity extends AppCompatActivity {
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v1) {
-                        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         // The share text is the download line, then the app name, then the share
                         // link followed by the package name.
-                        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.download) + "\n" + getResources().getString(R.string.app_name) + "\t \n" + getResources().getString(R.string.share_app_link) + getPackageName());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.download) + "\n" + getResources().getString(R.string.app_name) + "\t \n" + getResources().getString(R.string.share_app_link) + getPackageName());
                         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_app)));
                         dialog.dismiss();
                     }

@@ -198,8 +198,7 @@ public class MemoryBoostActivity extends AppCompatActivity {
             ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
             for (ApplicationInfo packageInfo : packages) {
-                // FLAG_SYSTEM is bit 0, so comparing with 1 skips system apps.
-                if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)continue;
+                if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)continue;
                 // Skips this app's own package so the kill loop does not target itself.
                 if(packageInfo.packageName.equals(getApplicationContext().getPackageName()))continue;
                 // Needs the KILL_BACKGROUND_PROCESSES permission and only affects processes the

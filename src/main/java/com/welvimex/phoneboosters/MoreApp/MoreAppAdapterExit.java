@@ -1,6 +1,5 @@
 package com.welvimex.phoneboosters.MoreApp;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -41,11 +40,6 @@ public class MoreAppAdapterExit extends RecyclerView.Adapter<MoreAppAdapterExit.
         return holder;
     }
 
-    /**
-     * Suppresses the lint warning about passing the literal 0 (Toast.LENGTH_SHORT) to makeText
-     * below.
-     */
-    @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         holder.txtname.setText(app_list.get(position).getApp_name());
@@ -64,9 +58,9 @@ public class MoreAppAdapterExit extends RecyclerView.Adapter<MoreAppAdapterExit.
                 try {
                     // If no activity can handle the link, or the link cannot be parsed, the catch
                     // shows a toast instead of crashing.
-                    moreAppActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_list.get(position).getApp_link())));
+                    moreAppActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_list.get(position).getApp_link())));
                 } catch (Exception e) {
-                    Toast.makeText(moreAppActivity, "App Not Found", 0).show();
+                    Toast.makeText(moreAppActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -198,7 +198,7 @@ public class Utils {
 
         // setStatusBarColor and setNavigationBarColor need API 21. The colors only take effect
         // once FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Window window = activity.getWindow();
                 window.addFlags(
