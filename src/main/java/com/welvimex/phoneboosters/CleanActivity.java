@@ -70,7 +70,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
     public ArrayList<ArrayList<HashMap<String, String>>> childItems;
     public MyCategoriesExpandableListAdapter myCategoriesExpandableListAdapter;
     MyAsyncTask scanTask;
-    ExpandableListView recycler_view;
+    ExpandableListView expandableList;
     TextView totalGb;
     private List<LinkedHashMap<String, HashMap<String, ArrayList<FileInfoModal>>>> list = new ArrayList(5);
     /**
@@ -102,7 +102,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         // Starts the show/hide toggling of the clean button, which lasts as long as this screen.
         blink();
         gbMb = findViewById(R.id.gb_mb);
-        recycler_view = findViewById(R.id.expandable_list);
+        expandableList = findViewById(R.id.expandable_list);
         totalGb = findViewById(R.id.total_gb);
         pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = pref.edit();
@@ -114,7 +114,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         // parentItems and childItems are still empty here. The scan task fills them on the UI
         // thread, one notifyDataSetChanged per group.
         myCategoriesExpandableListAdapter = new MyCategoriesExpandableListAdapter(this, parentItems, childItems, false, appListMainArrayList, this, this);
-        recycler_view.setAdapter(myCategoriesExpandableListAdapter);
+        expandableList.setAdapter(myCategoriesExpandableListAdapter);
         scanTask = new MyAsyncTask();
         scanTask.execute();
         ImageView imgBack = findViewById(R.id.img_back);
@@ -300,8 +300,8 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
          * showing results and leaving.
          */
         private double mbSize = 0;
-        private String totalGb1;
-        private String totalGb3;
+        private String totalSizeText;
+        private String totalUnit;
 
         @Override
         public void onPreExecute() {
@@ -629,21 +629,21 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                 if (mFiles.get(i1).isDirectory()) {
                     mbSize = mbSize + ((double) FileUtils.sizeOfDirectory(mFiles.get(i1)) / (1024 * 1024));
                     if (mbSize > 1000) {
-                        totalGb1 = decimalFormat.format(mbSize / 1000);
-                        totalGb3 = "GB";
+                        totalSizeText = decimalFormat.format(mbSize / 1000);
+                        totalUnit = "GB";
                     } else {
-                        totalGb1 = decimalFormat.format(mbSize);
-                        totalGb3 = "MB";
+                        totalSizeText = decimalFormat.format(mbSize);
+                        totalUnit = "MB";
                     }
                 } else {
                     File file = mFiles.get(i1);
                     mbSize = mbSize + ((double) file.length() / (1024 * 1024));
                     if (mbSize > 1000) {
-                        totalGb1 = decimalFormat.format(mbSize / 1000);
-                        totalGb3 = "GB";
+                        totalSizeText = decimalFormat.format(mbSize / 1000);
+                        totalUnit = "GB";
                     } else {
-                        totalGb1 = decimalFormat.format(mbSize);
-                        totalGb3 = "MB";
+                        totalSizeText = decimalFormat.format(mbSize);
+                        totalUnit = "MB";
                     }
                 }
             }
@@ -660,8 +660,8 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                 // Setting 100 makes the progress thread's loop condition fail, ending it on its
                 // next pass.
                 progressStatus = 100;
-                totalGb.setText(totalGb1);
-                gbMb.setText(totalGb3);
+                totalGb.setText(totalSizeText);
+                gbMb.setText(totalUnit);
 
                 // This uses single spaces. The click handlers write double spaces, and both forms
                 // parse the same way.
@@ -689,85 +689,85 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
     }
 
     @Override
-    public void onChildClick(int parentPosition, int childPosition, int isChecked, String categoryId) {
-        String hashMap = childItems.get(parentPosition).get(childPosition).get("file_size");
-        String gbData = cleanButton.getText().toString();
-        gbData = gbData.replaceAll("Clean", "");
+    public void onChildClick(int parentPosition, int childPosition, int isChecked, String fileSize) {
+        String rowSize = childItems.get(parentPosition).get(childPosition).get("file_size");
+        String buttonText = cleanButton.getText().toString();
+        buttonText = buttonText.replaceAll("Clean", "");
         // The last two characters pick the unit, and the button text may have either spacing.
         // "Clean 1.54 GB" and "Clean  1.54  GB" both lose "Clean", end in "GB", and parse to 1.54
         // (parseDouble trims the spaces), giving 1540 MB.
-        gbData = gbData.substring(gbData.length() - 2);
-        double totalGB = 0;
-        if (gbData.equalsIgnoreCase("MB")) {
-            gbData = cleanButton.getText().toString();
-            gbData = gbData.replaceAll("Clean", "");
-            totalGB = Double.parseDouble(gbData.replaceAll("MB", "").replaceAll(",", "."));
-        } else if (gbData.equalsIgnoreCase("GB")) {
-            gbData = cleanButton.getText().toString();
-            gbData = gbData.replaceAll("Clean", "");
-            totalGB = Double.parseDouble(gbData.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
+        buttonText = buttonText.substring(buttonText.length() - 2);
+        double totalMb = 0;
+        if (buttonText.equalsIgnoreCase("MB")) {
+            buttonText = cleanButton.getText().toString();
+            buttonText = buttonText.replaceAll("Clean", "");
+            totalMb = Double.parseDouble(buttonText.replaceAll("MB", "").replaceAll(",", "."));
+        } else if (buttonText.equalsIgnoreCase("GB")) {
+            buttonText = cleanButton.getText().toString();
+            buttonText = buttonText.replaceAll("Clean", "");
+            totalMb = Double.parseDouble(buttonText.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
         }
-        String tempHash;
+        String rowUnit;
         // Child sizes end in "MB" or "KB". A "KB" row matches neither branch, so checking or
         // unchecking it leaves the button unchanged.
-        tempHash = hashMap.substring(hashMap.length() - 2);
-        if (tempHash.equalsIgnoreCase("MB")) {
+        rowUnit = rowSize.substring(rowSize.length() - 2);
+        if (rowUnit.equalsIgnoreCase("MB")) {
 
             // A value of 1 adds the row's size to the total; anything else subtracts it. GB is
             // taken as 1000 MB, matching calculateFileSize.
             if (isChecked == 1) {
-                double aa;
-                aa = totalGB + Double.parseDouble(hashMap.replaceAll("MB", "").replaceAll(",", "."));
+                double newTotalMb;
+                newTotalMb = totalMb + Double.parseDouble(rowSize.replaceAll("MB", "").replaceAll(",", "."));
 
-                if (aa > 1000) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
+                if (newTotalMb > 1000) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb / 1000)) + "  GB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa < 1000 && aa > 0) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa <= 0) {
+                } else if (newTotalMb <= 0) {
                     cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                     cleanButton.setVisibility(View.GONE);
                 }
             } else {
-                double aa;
-                aa = totalGB - Double.parseDouble(hashMap.replaceAll("MB", "").replaceAll(",", "."));
+                double newTotalMb;
+                newTotalMb = totalMb - Double.parseDouble(rowSize.replaceAll("MB", "").replaceAll(",", "."));
 
-                if (aa > 1000) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
+                if (newTotalMb > 1000) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb / 1000)) + "  GB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa < 1000 && aa > 0) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa <= 0) {
+                } else if (newTotalMb <= 0) {
                     cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                     cleanButton.setVisibility(View.GONE);
                 }
             }
-        } else if (tempHash.equalsIgnoreCase("GB")) {
+        } else if (rowUnit.equalsIgnoreCase("GB")) {
             if (isChecked == 1) {
-                double aa = 0;
-                aa = totalGB + Double.parseDouble(hashMap.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
-                if (aa > 1000) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
+                double newTotalMb = 0;
+                newTotalMb = totalMb + Double.parseDouble(rowSize.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
+                if (newTotalMb > 1000) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb / 1000)) + "  GB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa < 1000 && aa > 0) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa <= 0) {
+                } else if (newTotalMb <= 0) {
                     cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                     cleanButton.setVisibility(View.GONE);
                 }
             } else {
-                double aa = 0;
-                aa = totalGB - Double.parseDouble(hashMap.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
-                if (aa > 1000) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
+                double newTotalMb = 0;
+                newTotalMb = totalMb - Double.parseDouble(rowSize.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
+                if (newTotalMb > 1000) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb / 1000)) + "  GB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa < 1000 && aa > 0) {
-                    cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                    cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                     cleanButton.setVisibility(View.VISIBLE);
-                } else if (aa <= 0) {
+                } else if (newTotalMb <= 0) {
                     cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                     cleanButton.setVisibility(View.GONE);
                 }
@@ -780,84 +780,84 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
         // A header size is built by calculateFileSize, such as "12.34MB" with no space. An empty
         // category gives "", which this length check skips.
         if (headerFileSize != null && headerFileSize.length() > 2) {
-            String gbData = cleanButton.getText().toString();
-            gbData = gbData.replaceAll("Clean", "");
-            gbData = gbData.substring(gbData.length() - 2);
-            double totalGB = 0;
-            if (gbData.equalsIgnoreCase("MB")) {
-                gbData = cleanButton.getText().toString();
-                gbData = gbData.replaceAll("Clean", "");
+            String buttonText = cleanButton.getText().toString();
+            buttonText = buttonText.replaceAll("Clean", "");
+            buttonText = buttonText.substring(buttonText.length() - 2);
+            double totalMb = 0;
+            if (buttonText.equalsIgnoreCase("MB")) {
+                buttonText = cleanButton.getText().toString();
+                buttonText = buttonText.replaceAll("Clean", "");
                 // The button text comes from DecimalFormat, which follows the default locale and
                 // may use a comma as the decimal separator. The comma is replaced so parseDouble
                 // accepts it.
-                totalGB = Double.parseDouble(gbData.replaceAll("MB", "").replaceAll(",", "."));
-            } else if (gbData.equalsIgnoreCase("GB")) {
-                gbData = cleanButton.getText().toString();
-                gbData = gbData.replaceAll("Clean", "");
-                totalGB = Double.parseDouble(gbData.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
+                totalMb = Double.parseDouble(buttonText.replaceAll("MB", "").replaceAll(",", "."));
+            } else if (buttonText.equalsIgnoreCase("GB")) {
+                buttonText = cleanButton.getText().toString();
+                buttonText = buttonText.replaceAll("Clean", "");
+                totalMb = Double.parseDouble(buttonText.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
             }
 
-            String tempHash;
-            tempHash = headerFileSize.substring(headerFileSize.length() - 2);
+            String headerUnit;
+            headerUnit = headerFileSize.substring(headerFileSize.length() - 2);
 
-            if (tempHash.equalsIgnoreCase("MB")) {
+            if (headerUnit.equalsIgnoreCase("MB")) {
                 if (isChecked == 1) {
-                    double aa = 0;
-                    aa = totalGB + Double.parseDouble(headerFileSize.replaceAll("MB", "").replaceAll(",", "."));
+                    double newTotalMb = 0;
+                    newTotalMb = totalMb + Double.parseDouble(headerFileSize.replaceAll("MB", "").replaceAll(",", "."));
 
-                    if (aa > 1000) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
+                    if (newTotalMb > 1000) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb / 1000)) + "  GB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa < 1000 && aa > 0) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                    } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa <= 0) {
+                    } else if (newTotalMb <= 0) {
                         cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                         cleanButton.setVisibility(View.GONE);
                     }
                 } else {
-                    double aa = 0;
-                    aa = totalGB - Double.parseDouble(headerFileSize.replaceAll("MB", "").replaceAll(",", "."));
+                    double newTotalMb = 0;
+                    newTotalMb = totalMb - Double.parseDouble(headerFileSize.replaceAll("MB", "").replaceAll(",", "."));
 
-                    if (aa > 1000) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa / 1000)) + "  GB");
+                    if (newTotalMb > 1000) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb / 1000)) + "  GB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa < 1000 && aa > 0) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                    } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa <= 0) {
+                    } else if (newTotalMb <= 0) {
                         cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                         cleanButton.setVisibility(View.GONE);
                     }
                 }
-            } else if (tempHash.equalsIgnoreCase("GB")) {
+            } else if (headerUnit.equalsIgnoreCase("GB")) {
 
                 if (isChecked == 1) {
-                    double aa = 0;
-                    aa = totalGB + (Double.parseDouble(headerFileSize.replaceAll("GB", "").replaceAll(",", "."))) * 1000;
+                    double newTotalMb = 0;
+                    newTotalMb = totalMb + (Double.parseDouble(headerFileSize.replaceAll("GB", "").replaceAll(",", "."))) * 1000;
 
-                    if (aa > 1000) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa) / 1000) + "  GB");
+                    if (newTotalMb > 1000) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb) / 1000) + "  GB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa < 1000 && aa > 0) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                    } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa <= 0) {
+                    } else if (newTotalMb <= 0) {
                         cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                         cleanButton.setVisibility(View.GONE);
                     }
                 } else {
-                    double aa = 0;
-                    aa = totalGB - Double.parseDouble(headerFileSize.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
+                    double newTotalMb = 0;
+                    newTotalMb = totalMb - Double.parseDouble(headerFileSize.replaceAll("GB", "").replaceAll(",", ".")) * 1000;
 
 
-                    if (aa > 1000) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa) / 1000) + "  GB");
+                    if (newTotalMb > 1000) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb) / 1000) + "  GB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa < 1000 && aa > 0) {
-                        cleanButton.setText("Clean  " + decimalFormat.format((aa)) + "  MB");
+                    } else if (newTotalMb < 1000 && newTotalMb > 0) {
+                        cleanButton.setText("Clean  " + decimalFormat.format((newTotalMb)) + "  MB");
                         cleanButton.setVisibility(View.VISIBLE);
-                    } else if (aa <= 0) {
+                    } else if (newTotalMb <= 0) {
                         cleanButton.setText("Clean  " + String.format("%.2f", 00.0) + "  MB");
                         cleanButton.setVisibility(View.GONE);
                     }
