@@ -60,11 +60,11 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
         }
         if(mAlreadyClean==null){
 
-            long seconds = 1000;
+            long millisInFuture = 1000;
             long countDownInterval = 1000;
             // Duration equals interval, so onTick runs once right after start and onFinish follows
             // about a second later.
-            timer = new CountDownTimer(seconds, countDownInterval) {
+            timer = new CountDownTimer(millisInFuture, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -108,9 +108,9 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
                 }
             }.start();
         }else if(mAlreadyClean.equalsIgnoreCase("1")){
-            long seconds = 1000;
+            long millisInFuture = 1000;
             long countDownInterval = 1000;
-            timer = new CountDownTimer(seconds, countDownInterval) {
+            timer = new CountDownTimer(millisInFuture, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     image.setVisibility(View.GONE);
@@ -140,9 +140,9 @@ public class AfterCleanAnimationActivity extends AppCompatActivity {
         }else{
             // The delete path waits five seconds, ticking once a second, while MyAsyncTask runs
             // alongside.
-            long seconds = 5000;
+            long millisInFuture = 5000;
             long countDownInterval = 1000;
-            timer = new CountDownTimer(seconds, countDownInterval) {
+            timer = new CountDownTimer(millisInFuture, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Whole intervals left after this tick: 0 only on the last tick, which comes

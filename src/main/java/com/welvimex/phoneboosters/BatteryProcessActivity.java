@@ -53,7 +53,7 @@ public class BatteryProcessActivity extends AppCompatActivity {
     public ProcessDetailAdapter mAdapter;
 
     public List<ProcessDetail> mProcessDetails;
-    ProgressBar mViews;
+    ProgressBar mSpinner;
 
     public List<String> mIgnoredPackages;
     private ActivityManager mActivityManager;
@@ -133,7 +133,7 @@ public class BatteryProcessActivity extends AppCompatActivity {
         UntyAd.getInstance().loadunityads(this);
 
 
-        mViews = findViewById(R.id.spinner);
+        mSpinner = findViewById(R.id.spinner);
         recyclerView = findViewById(R.id.recycler_view);
         appsConsuming = findViewById(R.id.apps_consuming);
         remainingBatteryPercentage = findViewById(R.id.remaining_battery_percentage);
@@ -217,8 +217,8 @@ public class BatteryProcessActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if (mViews != null) {
-            mViews = null;
+        if (mSpinner != null) {
+            mSpinner = null;
         }
 
         if (mProcessDetailTask != null) {
@@ -300,7 +300,7 @@ public class BatteryProcessActivity extends AppCompatActivity {
     }
 
     public void showProgress(boolean show) {
-        mViews.setVisibility(show ? View.VISIBLE : View.GONE);
+        mSpinner.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void checkPermissions() {
@@ -312,9 +312,9 @@ public class BatteryProcessActivity extends AppCompatActivity {
     }
 
     private void showDialogUsage() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View bottomSheet = getLayoutInflater().inflate(R.layout.usage_access_dialog, null);
-        builder1.setView(bottomSheet);
+        builder.setView(bottomSheet);
 
         if (loadintertialads.isNetworkConnected(BatteryProcessActivity.this)) {
             loadintertialads.getInstance().refreshAdsmall(BatteryProcessActivity.this, bottomSheet.findViewById(R.id.fl_adplaceholder1), bottomSheet.findViewById(R.id.native_ad_container1));
@@ -322,7 +322,7 @@ public class BatteryProcessActivity extends AppCompatActivity {
 
         ImageView ignore = bottomSheet.findViewById(R.id.ignore);
 
-        AlertDialog dialog = builder1.create();
+        AlertDialog dialog = builder.create();
 
         // Declining closes the dialog and this screen.
         ignore.setOnClickListener(view -> {

@@ -192,7 +192,7 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 		@Override
 		public String doInBackground(String... strings) {
 			try {
-				RunningItem task1;
+				RunningItem item;
 				// Lists longer than 14 show only the first half. For example, 20 apps give 10
 				// entries, about 8 s plus the 1.5 s tail, while 14 apps show all 14.
 				if (Utils.applicationName.size() > 14) {
@@ -201,19 +201,19 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 					size = Utils.applicationName.size();
 				}
 				for (int i = 0; i < size && !isCancelled(); i++) {
-					task1 = new RunningItem();
-					task1.setLabel(Utils.applicationName.get(i));
+					item = new RunningItem();
+					item.setLabel(Utils.applicationName.get(i));
 					// Reads appIcons with the same index as applicationName, so both lists need at
 					// least size entries. A null icon falls back to the launcher icon.
 					if (Utils.appIcons.get(i) == null) {
 						Drawable drawable = getResources().getDrawable(R.mipmap.ic_launcher);
-						task1.setIcon(drawable);
+						item.setIcon(drawable);
 					} else {
-						task1.setIcon(Utils.appIcons.get(i));
+						item.setIcon(Utils.appIcons.get(i));
 					}
 					try {
 						Thread.sleep(800);
-						publishProgress(task1);
+						publishProgress(item);
 					} catch (Exception e) {
 					}
 				}
@@ -232,9 +232,9 @@ public class CPUCoolerActivity extends Activity implements View.OnClickListener 
 		public void onProgressUpdate(RunningItem... values) {
 			super.onProgressUpdate(values);
 			try {
-				RunningItem appProcessInfo = values[0];
-				processTitle.setText("" + appProcessInfo.getLabel());
-				appIcon.setBackgroundDrawable(appProcessInfo.getIcon());
+				RunningItem item = values[0];
+				processTitle.setText("" + item.getLabel());
+				appIcon.setBackgroundDrawable(item.getIcon());
 				// Blanks the label and icon 1000 ms after the latest entry is shown; an earlier
 				// entry's blank no longer clears the one shown after it.
 				handler.removeCallbacks(blank);

@@ -31,8 +31,8 @@ public class MemoryBoostActivity extends AppCompatActivity {
     TextView finished;
     SharedPreferences.Editor editor;
     SharedPreferences pref;
-    public int random;
-    public int random1;
+    public int processesKilled;
+    public int memoryCleanedMb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class MemoryBoostActivity extends AppCompatActivity {
         finished.setVisibility(View.GONE);
 
 
-         // Two independent draws. The text at 88 shows these numbers; they are not read from the
-         // kill loop below.
-         random = new Random().nextInt(19) + 11; // [11, 29]
-         random1 = new Random().nextInt(86) + 30; // [30, 115]
+         // Two independent draws. The text set below shows these numbers; they are not read from
+         // the kill loop below.
+         processesKilled = new Random().nextInt(19) + 11; // [11, 29]
+         memoryCleanedMb = new Random().nextInt(86) + 30; // [30, 115]
 
 
         // Default shared preferences, the same store that NotificationView writes "flag" to. Here
@@ -85,11 +85,10 @@ public class MemoryBoostActivity extends AppCompatActivity {
         finished.setVisibility(View.VISIBLE);
 
 
-        // Example: random 17 and random1 64 show "Process Killed: 17" and "Memory Cleaned : 64
-        // MB".
+        // Example: 17 and 64 show "Process Killed: 17" and "Memory Cleaned : 64 MB".
         textBoosting.setText("Your Device is Boosted Now! \n Process Killed: " +
-                "" + random + " \n Memory Cleaned : " +
-                random1 + " MB");
+                "" + processesKilled + " \n Memory Cleaned : " +
+                memoryCleanedMb + " MB");
 
 
     }

@@ -48,8 +48,8 @@ public class MemoryBoostAnimationActivity extends AppCompatActivity {
         timer = new CountDownTimer(4000, 800) {
 
             public void onTick(long millisUntilFinished) {
-                long c = millisUntilFinished / 1000;
-                Log.e("seconds remaining : ", "seconds remaining : " + c);
+                long seconds = millisUntilFinished / 1000;
+                Log.e("seconds remaining : ", "seconds remaining : " + seconds);
                 // True only when under 800 ms remain, e.g. 750 / 800 = 0. On that tick the GIF is
                 // cleared and the done icon replaces it.
                 if ((millisUntilFinished / 800) < 1) {
@@ -64,7 +64,7 @@ public class MemoryBoostAnimationActivity extends AppCompatActivity {
                     icdone.getLayoutParams().width = 400;
                     Drawable d = getResources().getDrawable(R.drawable.correct);
                     icdone.setImageDrawable(d);
-                    Log.e("seconds remaining : ", "seconds remaining 1: " + c);
+                    Log.e("seconds remaining : ", "seconds remaining 1: " + seconds);
                 }
             }
 

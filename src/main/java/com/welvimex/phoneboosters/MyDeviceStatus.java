@@ -110,10 +110,10 @@ public class MyDeviceStatus extends AppCompatActivity {
             // order and of the same length.
             String[] deviceNames = {"CPU","Model No", "Screen Size", "Resolution", "Code Name", "RAM", "Internal Storage", "Android Version"};
             cpu=easyDeviceMod.getHardware();
-            String m=easyDeviceMod.getManufacturer().toUpperCase();
+            String manufacturer=easyDeviceMod.getManufacturer().toUpperCase();
             String modelId=easyDeviceMod.getModel();
 
-            model=m+" "+modelId;
+            model=manufacturer+" "+modelId;
             // "%.1f" uses the default locale, so the decimal separator can be a comma, e.g. "6,1
             // Inch".
             screenSize =String.format("%.1f",easyDisplayMod.getPhysicalSize())+" Inch";
@@ -156,16 +156,16 @@ public class MyDeviceStatus extends AppCompatActivity {
             }
             // measure every item to get the total height
             int totalHeight = 0;
-            View mView = null;
+            View convertView = null;
             // The width spec is UNSPECIFIED, so rows are measured at their natural width even when
             // getWidth() is still 0 during onCreate.
             int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
-            for (int size = 0; size < listAdapter.getCount(); size++) {
+            for (int position = 0; position < listAdapter.getCount(); position++) {
                 // Passes the previous row back in as convertView, so an adapter that recycles
                 // views can reuse it for measuring.
-                View listItem = listAdapter.getView(size, mView, listView);
-                mView = listItem;
-                if(size==0) {
+                View listItem = listAdapter.getView(position, convertView, listView);
+                convertView = listItem;
+                if(position==0) {
                     // Gives the first row explicit layout params before it is measured.
                     listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }

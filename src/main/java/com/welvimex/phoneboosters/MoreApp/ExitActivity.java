@@ -49,8 +49,8 @@ public class ExitActivity extends Activity {
         grid_More_Appse.setLayoutManager(new GridLayoutManager(this, 3));
         // This is the static list filled by MoreAppActivity's fetch. If no fetch has succeeded
         // yet, it is empty and the grid shows nothing.
-        MoreAppAdapterExit app_list = new MoreAppAdapterExit(ExitActivity.this, MoreAppActivity.app_listback);
-        grid_More_Appse.setAdapter(app_list);
+        MoreAppAdapterExit adapter = new MoreAppAdapterExit(ExitActivity.this, MoreAppActivity.app_listback);
+        grid_More_Appse.setAdapter(adapter);
 
 
 
@@ -91,7 +91,7 @@ public class ExitActivity extends Activity {
 
         // The button is wired after show(). Submitting with a middling rating leaves the dialog
         // open.
-        tvSubmit.setOnClickListener(view -> showRatingDialog(dialogView.findViewById(R.id.rating_bar), activity, dialog, view));
+        tvSubmit.setOnClickListener(view -> submitRating(dialogView.findViewById(R.id.rating_bar), activity, dialog, view));
         dialogView.findViewById(R.id.tv_no).setOnClickListener(view -> {
             dialog.dismiss();
             activity.finishAffinity();
@@ -106,7 +106,7 @@ public class ExitActivity extends Activity {
 
 
     }
-    static void showRatingDialog(RatingBar ratingBar, Activity activity, AlertDialog alertDialog, View view) {
+    static void submitRating(RatingBar ratingBar, Activity activity, AlertDialog alertDialog, View view) {
         if (ratingBar.getRating() >= 3) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(RATE_LINK + activity.getPackageName())));

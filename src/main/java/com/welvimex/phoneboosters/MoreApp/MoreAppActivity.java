@@ -259,8 +259,8 @@ public class MoreAppActivity extends Activity {
     }
 
     private void goOnPlay() {
-        Intent s = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_LINK));
-        startActivity(s);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(APP_LINK));
+        startActivity(intent);
     }
 
     /**
@@ -351,8 +351,8 @@ public class MoreAppActivity extends Activity {
                         // app_list holds, possibly only part of this response, since it was
                         // cleared before the loop.
                         grid_More_Apps.setLayoutManager(new GridLayoutManager(MoreAppActivity.this, 3));
-                        MoreAppAdapter app_list1 = new MoreAppAdapter(MoreAppActivity.this, MoreAppActivity.this.app_list);
-                        grid_More_Apps.setAdapter(app_list1);
+                        MoreAppAdapter adapter = new MoreAppAdapter(MoreAppActivity.this, app_list);
+                        grid_More_Apps.setAdapter(adapter);
                         lottieAnimationView.setVisibility(View.GONE);
                     }
                 },

@@ -25,12 +25,12 @@ import java.util.List;
 public class MoreAppAdapterExit extends RecyclerView.Adapter<MoreAppAdapterExit.Holder> {
     List<MoreAppModal> app_list;
     LayoutInflater inflater;
-    ExitActivity moreAppActivity;
+    ExitActivity exitActivity;
 
-    public MoreAppAdapterExit(ExitActivity moreAppActivity, List<MoreAppModal> app_list) {
-        this.moreAppActivity = moreAppActivity;
+    public MoreAppAdapterExit(ExitActivity exitActivity, List<MoreAppModal> app_list) {
+        this.exitActivity = exitActivity;
         this.app_list = app_list;
-        inflater = LayoutInflater.from(moreAppActivity);
+        inflater = LayoutInflater.from(exitActivity);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MoreAppAdapterExit extends RecyclerView.Adapter<MoreAppAdapterExit.
         holder.txtname.setMarqueeRepeatLimit(-1);
         holder.txtname.setSingleLine(true);
         holder.txtname.setSelected(true);
-        Glide.with(moreAppActivity).load(app_list.get(position).getApp_logo_url()).centerCrop().into(holder.imglogo);
+        Glide.with(exitActivity).load(app_list.get(position).getApp_logo_url()).centerCrop().into(holder.imglogo);
         // Runs again each time a row is bound, including when a recycled row is reused.
         setFadeAnimation(holder.imglogo);
         holder.mainll.setOnClickListener(new View.OnClickListener() {
@@ -58,9 +58,9 @@ public class MoreAppAdapterExit extends RecyclerView.Adapter<MoreAppAdapterExit.
                 try {
                     // If no activity can handle the link, or the link cannot be parsed, the catch
                     // shows a toast instead of crashing.
-                    moreAppActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_list.get(position).getApp_link())));
+                    exitActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_list.get(position).getApp_link())));
                 } catch (Exception e) {
-                    Toast.makeText(moreAppActivity, "App Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(exitActivity, "App Not Found", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -68,7 +68,7 @@ public class MoreAppAdapterExit extends RecyclerView.Adapter<MoreAppAdapterExit.
     }
 
     private void setFadeAnimation(View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(moreAppActivity, R.anim.blink));
+        view.startAnimation(AnimationUtils.loadAnimation(exitActivity, R.anim.blink));
     }
 
     @Override

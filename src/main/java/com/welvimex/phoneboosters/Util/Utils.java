@@ -164,8 +164,8 @@ public class Utils {
             if (isSystemPackage(p) || p.applicationInfo.packageName.equals(context.getResources().getString(R.string.ignore_url))) {
                 continue;
             }
-            String s = p.applicationInfo.loadLabel(pm).toString();
-            applicationName.add(s);
+            String label = p.applicationInfo.loadLabel(pm).toString();
+            applicationName.add(label);
             packagess.add(p);
         }
         // This runs last, so the icons are built from the packagess list just filled.

@@ -22,14 +22,14 @@ public class CustomView extends BaseAdapter {
     private static LayoutInflater inflater = null;
 
     /**
-     * The des array is stored as values and indexed with the same position as names, so it needs
-     * at least names.length entries.
+     * values is indexed with the same position as names, so it needs at least names.length
+     * entries.
      */
     public CustomView(Context applicationContext,
-                      String[] name, String[] des) {
+                      String[] names, String[] values) {
         this.context = applicationContext;
-        this.names = name;
-        this.values = des;
+        this.names = names;
+        this.values = values;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
