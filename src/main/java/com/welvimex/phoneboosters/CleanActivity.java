@@ -359,8 +359,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
                     // listFiles returns null when the path is not a readable directory. The row is
                     // still added, but none of its files count toward the totals.
                     File[] cacheFiles = new File(cacheFolder).listFiles();
-                    if (cacheFiles == null) {
-                    } else {
+                    if (cacheFiles != null) {
                         for (int r = 0; r < cacheFiles.length; r++) {
                             // Only top-level entries are added. A subdirectory is added whole and
                             // measured recursively wherever sizes are summed.
@@ -406,8 +405,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             // files and folders alike.
             if (new File(localFolder2).exists() && new File(localFolder2).length() > 0) {
                 listFiles2 = new File(localFolder2).listFiles();
-                if (listFiles2 == null) {
-                } else {
+                if (listFiles2 != null) {
                     for (int i1 = 0; i1 < listFiles2.length; i1++) {
 
                         ChildDataItems childDataItems = new ChildDataItems();
@@ -455,8 +453,7 @@ public class CleanActivity extends AppCompatActivity implements MyCategoriesExpa
             String localFolder3 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/.thumbnails";
             if (new File(localFolder3).exists() && new File(localFolder3).length() > 0) {
                 listFiles = new File(localFolder3).listFiles();
-                if (listFiles == null) {
-                } else {
+                if (listFiles != null) {
                     for (int r = 0; r < listFiles.length; r++) {
                         // Only plain files whose path ends in lowercase ".png" or ".jpg" are kept.
                         // Subfolders and upper-case extensions are skipped.

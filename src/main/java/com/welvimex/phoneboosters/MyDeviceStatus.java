@@ -106,7 +106,7 @@ public class MyDeviceStatus extends AppCompatActivity {
             EasyCpuMod easyCpuMod = new EasyCpuMod();
             EasyDisplayMod easyDisplayMod = new EasyDisplayMod(this);
 
-            // deviceNames and deviceValues (429) are paired by position. Keep both in the same
+            // deviceNames and deviceValues (below) are paired by position. Keep both in the same
             // order and of the same length.
             String[] deviceNames = {"CPU","Model No", "Screen Size", "Resolution", "Code Name", "RAM", "Internal Storage", "Android Version"};
             cpu=easyDeviceMod.getHardware();
